@@ -1,0 +1,17 @@
+package com.bj.soft.hreader.app;
+
+import java.util.ArrayList;
+
+final class HomeDataCallback implements BookListCallback {
+	private QReaderHomeActivity homeActivity;
+	
+	HomeDataCallback(QReaderHomeActivity activity) {
+		this.homeActivity = activity;
+	}
+	
+	@Override
+	public final void onDataLoaded(ArrayList arrayList) {
+		this.homeActivity.bookList = arrayList;
+		QReaderHomeActivity.showBookList(this.homeActivity, this.homeActivity.bookList);
+	}
+}

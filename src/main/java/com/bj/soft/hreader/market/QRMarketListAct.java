@@ -1,0 +1,56 @@
+package com.bj.soft.hreader.market;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bj.soft.hreader.app.QReaderBaseActivity;
+import com.bj.soft.hreader.download.DownloadUtils;
+
+public class QRMarketListAct extends QReaderBaseActivity {
+	private LinearLayout backLayout;
+	private ListView advListView;
+	private TextView titleView;
+	private LinearLayout noMoreWelfareLayout;
+	private TextView noMoreWelfareText;
+	private Button knowButton;
+	
+	public static void start(Context context) {
+		context.startActivity(new Intent(context, QRMarketListAct.class));
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_PROGRESS);
+		setContentView(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "layout", "hpay_adv_list_act"));
+		backLayout = (LinearLayout) findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_ll_back"));
+		advListView = (ListView) findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hpay_adv_lv"));
+		titleView = (TextView) findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_tv_title"));
+		noMoreWelfareLayout = (LinearLayout) findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hpay_ll_no_more_welfare"));
+		noMoreWelfareText = (TextView) findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hpay_tv_no_more_welfare"));
+		knowButton = (Button) findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hpay_btn_iknow"));
+		
+		backLayout.setOnClickListener(new BackClickListener(this));
+		knowButton.setOnClickListener(new KnowClickListener(this));
+		 
+		titleView.setText("更多福利");
+		noMoreWelfareLayout.setVisibility(View.GONE);
+		advListView.setVisibility(View.VISIBLE);
+		noMoreWelfareText.setText("福利已经被领完了");
+		if(!DownloadUtils.isNetworkAvailable(this)) {
+			Toast.makeText(this, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_LONG).show();
+		} else {
+			showProgressDialog("正在获取");
+		}
+	}
+	
+}

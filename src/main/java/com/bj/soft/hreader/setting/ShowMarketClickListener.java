@@ -1,0 +1,34 @@
+package com.bj.soft.hreader.setting;
+
+import android.view.View;
+
+import com.bj.soft.hreader.download.DownloadUtils;
+import com.tencent.mm.sdk.openapi.c;
+
+final class ShowMarketClickListener implements android.view.View.OnClickListener {
+
+    private HReaderSettingAct activity;
+
+    ShowMarketClickListener(HReaderSettingAct act) {
+        activity = act;
+    }
+
+    /**
+     * Reads qr_is_show_market once, then stores the opposite value and shows the matching image. A
+     * stored true becomes false and shows off, and false becomes true and shows on.
+     */
+    public final void onClick(View view) {
+        boolean falseValue = false;
+        final boolean showMarket = DownloadUtils.isShowMarketEnabled();
+        if (showMarket) {
+            final int switchOffId = c.a(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+            activity.showMarketSwitch.setImageResource(switchOffId);
+            DownloadUtils.setBooleanPref("qr_is_show_market", !showMarket ? true : falseValue);
+        } else {
+            final int switchOnId = c.a(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+            activity.showMarketSwitch.setImageResource(switchOnId);
+            final boolean show = !showMarket ? true : falseValue;
+            DownloadUtils.setBooleanPref("qr_is_show_market", show);
+        }
+    }
+}
