@@ -10,7 +10,7 @@ final class HomeDataCallback implements BookListCallback {
 	}
 	
 	@Override
-	public final void onDataLoaded(ArrayList arrayList) {
+	public final void onBookListLoaded(ArrayList arrayList) {
 		this.homeActivity.bookList = arrayList;
 		QReaderHomeActivity.showBookList(this.homeActivity, this.homeActivity.bookList);
 	}

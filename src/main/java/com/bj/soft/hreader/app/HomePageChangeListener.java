@@ -41,6 +41,6 @@ final class HomePageChangeListener implements OnPageChangeListener {
             }
         }
 
-        QReaderHomeActivity.onTabSelected(this.homeActivity, position);
+        QReaderHomeActivity.showTab(this.homeActivity, position);
     }
 }

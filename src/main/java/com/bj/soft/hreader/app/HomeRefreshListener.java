@@ -12,8 +12,8 @@ final class HomeRefreshListener implements OnRefreshListener {
 
     @Override
     public final void onRefresh() {
-        QReaderHomeActivity.updateRefreshState(this.homeActivity, false);
+        QReaderHomeActivity.disableUserRefresh(this.homeActivity, false);
         this.homeActivity.userRefresh.setRefreshing(true);
-        QReaderHomeActivity.refreshUserPage(this.homeActivity);
+        QReaderHomeActivity.loadUserPage(this.homeActivity);
     }
 }

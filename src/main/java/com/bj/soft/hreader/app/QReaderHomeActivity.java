@@ -478,7 +478,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 
     static void checkBookUpdate(QReaderHomeActivity activity, ArrayList books) {
         DownloadUtils.log("readerTest", "checkBookUpdate----------");
-        BookUpdateHelper.checkUpdates(activity, books, new BookUpdateCallback(activity));
+        BookUpdateHelper.checkUpdates(activity, books, new HomeBookUpdateCallback(activity));
     }
 
     /**
@@ -715,7 +715,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         userTab.setOnClickListener(new MineTabClickListener(QReaderHomeActivity.this));
         userWebView.setOnLongClickListener(new WebViewLongClickListener(QReaderHomeActivity.this, (byte) 0));
         userWebView.setOnTouchListener(new UserWebTouchListener(QReaderHomeActivity.this, (byte) 0));
-        userRefresh.setOnRefreshListener(new UserRefreshListener(QReaderHomeActivity.this));
+        userRefresh.setOnRefreshListener(new HomeRefreshListener(QReaderHomeActivity.this));
 
 
         findRetryButton.setOnClickListener(new WebViewReloadListener(QReaderHomeActivity.this));

@@ -20,7 +20,7 @@ final class WebViewLoadListener implements QReaderWebViewLoad {
             case 0:
                 // init fail
                 this.homeActivity.findNetError.setVisibility(View.VISIBLE);
-                QReaderHomeActivity.updateLoadingState(this.homeActivity);
+                QReaderHomeActivity.finishFindRefresh(this.homeActivity);
                 break;
             // Progress 100 hides the bar. Any other value shows it and sets that progress.
             case 5:
@@ -29,7 +29,7 @@ final class WebViewLoadListener implements QReaderWebViewLoad {
                     i = ((Integer)paramObject).intValue();
                     if (i == 100) {
                         this.homeActivity.findProgress.setVisibility(View.GONE);
-                        QReaderHomeActivity.updateLoadingState(this.homeActivity);
+                        QReaderHomeActivity.finishFindRefresh(this.homeActivity);
                     } else {
                         if (this.homeActivity.findProgress.getVisibility() != View.VISIBLE) {
                             this.homeActivity.findProgress.setVisibility(View.VISIBLE);
@@ -41,7 +41,7 @@ final class WebViewLoadListener implements QReaderWebViewLoad {
                 break;
             case 3:
                 // load fail
-                QReaderHomeActivity.updateLoadingState(this.homeActivity);
+                QReaderHomeActivity.finishFindRefresh(this.homeActivity);
                 break;
             // skipFindBack is reset on every code 4. It is set true only for a URL containing
             // "gobackbookshelf" or starting with the store index URL.

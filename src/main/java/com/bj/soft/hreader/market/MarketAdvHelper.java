@@ -205,7 +205,7 @@ public final class MarketAdvHelper {
 
 		Dialog dialog = DialogUtils.create(activity, view, false, null);
 		okBtn.setOnClickListener(new ConfirmClickListener(okListener, dialog));
-		rightBtn.setOnClickListener(new CancelClickListener(null, dialog));
+		rightBtn.setOnClickListener(new CancelClickListener(cancelListener, dialog));
 		dialog.show();
 	}
 	
