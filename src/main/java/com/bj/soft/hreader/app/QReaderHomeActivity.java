@@ -773,7 +773,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             goldRefresh.setColorSchemeResources(swipeConfig1Id,
                     swipeConfig2Id,
                     swipeConfig3Id);
-            userWebView.setmSwipeRefreshLayout(goldRefresh);
+            userWebView.setmSwipeRefreshLayout(userRefresh);
             userRefresh.setColorSchemeResources(swipeConfig1Id,
             swipeConfig2Id,
             swipeConfig3Id);
@@ -803,6 +803,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
     protected void onResume() {
         super.onResume();
         userInfo = HttpUtils.c();
+        updatePromptDot(this);
 
 
         // Logged-out users never see the welfare icon. This method never makes it visible.

@@ -1,0 +1,8 @@
+package com.bj.soft.hreader.app;
+
+/**
+ * Told on the UI thread once BookUpdateHelper.checkUpdates has asked the server.
+ */
+public interface BookUpdateCallback {
+    void onBookUpdated();
+}

@@ -1,0 +1,16 @@
+package com.bj.soft.hreader.app;
+
+import android.view.View;
+
+final class FindTabClickListener implements View.OnClickListener {
+    private QReaderHomeActivity homeActivity;
+
+    FindTabClickListener(QReaderHomeActivity activity) {
+        this.homeActivity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.homeActivity.viewPager.setCurrentItem(1);
+    }
+}
