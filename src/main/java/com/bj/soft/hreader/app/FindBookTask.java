@@ -24,7 +24,7 @@ final class FindBookTask implements Runnable {
     @Override
     public final void run() {
         String sex = DownloadUtils.getSex();
-        String json = DownloadUtils.serverGet("/book/find?sex=" + (sex == null ? "" : sex));
+        String json = DownloadUtils.serverGet("/book/find?sex=" + DownloadUtils.encode(sex));
         if (json == null) {
             return;
         }

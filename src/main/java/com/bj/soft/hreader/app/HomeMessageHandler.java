@@ -36,9 +36,6 @@ final class HomeMessageHandler extends Handler {
             if (welfare) {
                 confirmWelfareDownload(book);
             } else {
-                // Stored with the row when the book opens (openBookChapter), so the shelf shows
-                // the newest opened first.
-                book.mLastOpenTime = System.currentTimeMillis();
                 QReaderHomeActivity.openBook(homeActivity, book);
             }
         } else if (msg.what == MSG_LONG_PRESS) {

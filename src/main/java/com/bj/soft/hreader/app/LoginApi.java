@@ -1,15 +1,12 @@
 package com.bj.soft.hreader.app;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.download.DownloadUtils;
 import com.tencent.open.utils.HttpUtils;
 
 import org.json.JSONObject;
-
-import java.net.URLEncoder;
 
 /**
  * 登录接口: 后台线程向服务器登录, 成功时保存已登录的用户, 结果在UI线程中交给回调
@@ -27,8 +24,8 @@ final class LoginApi {
 				QReaderUserInfo user = null;
 				String msg = "登录失败,请检查网络";
 				try {
-					String text = DownloadUtils.serverGet("/user/login?phone=" + encode(phone) + "&type=" + type
-							+ "&code=" + encode(codeOrToken) + "&openid=" + encode(openid));
+					String text = DownloadUtils.serverGet("/user/login?phone=" + DownloadUtils.encode(phone) + "&type=" + type
+							+ "&code=" + DownloadUtils.encode(codeOrToken) + "&openid=" + DownloadUtils.encode(openid));
 					if (text != null) {
 						JSONObject json = new JSONObject(text);
 						if (json.optInt("code", -1) == 0) {
@@ -62,10 +59,6 @@ final class LoginApi {
 		});
 		thread.setName("thread_login");
 		thread.start();
-	}
-
-	static String encode(String value) throws java.io.UnsupportedEncodingException {
-		return TextUtils.isEmpty(value) ? "" : URLEncoder.encode(value, "UTF-8");
 	}
 
 }

@@ -9,7 +9,6 @@ import com.bj.soft.hreader.download.DownloadUtils;
 
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 
 /**
  * 验证码请求: 后台线程向服务器要验证码, 按钮上每秒倒计时一次, 结束后按钮恢复(手机号完整时可用).
@@ -38,7 +37,7 @@ final class LoginRequest implements Runnable {
 				String msg = "获取验证码失败,请检查网络";
 				boolean ok = false;
 				try {
-					String text = DownloadUtils.serverGet("/user/code?phone=" + URLEncoder.encode(phone, "UTF-8"));
+					String text = DownloadUtils.serverGet("/user/code?phone=" + DownloadUtils.encode(phone));
 					if (text != null) {
 						JSONObject json = new JSONObject(text);
 						ok = json.optInt("code", -1) == 0;

@@ -9,8 +9,6 @@ import com.tencent.open.utils.HttpUtils;
 
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
-
 /**
  * 向服务器注册用户(在后台线程中执行), 保存服务器返回的用户, 然后在UI线程中回调.
  * 注册失败时回调收到 null, 闪屏照样继续.
@@ -33,7 +31,7 @@ final class RegisterUserInfoTask implements Runnable {
 			if (sex == null) {
 				sex = "";
 			}
-			String text = DownloadUtils.serverGet("/user/register?sex=" + URLEncoder.encode(sex, "UTF-8"));
+			String text = DownloadUtils.serverGet("/user/register?sex=" + DownloadUtils.encode(sex));
 			if (text != null) {
 				JSONObject json = new JSONObject(text);
 				String userId = json.optString("userid", "");

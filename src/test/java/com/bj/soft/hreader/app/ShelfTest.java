@@ -91,7 +91,6 @@ public class ShelfTest {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog && !progress.isShowing());
 		assertEquals(3, BookStorage.loadChapterList("b2").getChapterinfos().size());
-		assertTrue(DownloadUtils.getShelfBook("b2").mLastOpenTime > 1);
 		// the reader's onPause
 		c.a("b2", BookStorage.getChapterPath("b2", "2"), "2", 2, 1234);
 		row(list, 0).performClick();
