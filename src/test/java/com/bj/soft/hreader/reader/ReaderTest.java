@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bj.soft.hreader.TestBooks;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
@@ -16,6 +19,7 @@ import com.bj.soft.hreader.download.ChapterListCallback;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.download.DownloadQueue;
 import com.bj.soft.hreader.download.DownloadUtils;
+import com.bj.soft.hreader.setting.HReaderSettingAct;
 import com.tencent.mm.sdk.openapi.c;
 
 import org.junit.After;
@@ -25,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,31 +56,7 @@ public class ReaderTest {
 
 	@Test
 	public void readsTurnsIntoNextChapterAndSavesPosition() {
-		Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-		QReaderBookInfo book = new QReaderBookInfo();
-		book.mBookId = "b1";
-		book.mBookName = "测试书一";
-		AtomicInteger done = new AtomicInteger();
-		DownloadUtils.downloadChapterList(shelf, book, false, new ChapterListCallback() {
-			public void onSuccess(QReaderChapListInfo list) {
-				DownloadUtils.downloadChapter(shelf, "b1", 1, 0, new ChapterCallback() {
-					public void onSuccess() {
-						done.set(1);
-					}
-
-					public void onFailure(String msg) {
-					}
-				});
-			}
-
-			public void onFailure(String msg) {
-			}
-		});
-		TestBooks.waitFor(() -> done.get() == 1);
-		HReaderBookActivity.start(shelf, book, "b1", 1, "第1章", 0);
-		Intent intent = shadowOf(shelf).getNextStartedActivity();
-		ActivityController<HReaderBookActivity> controller = Robolectric.buildActivity(HReaderBookActivity.class,
-				intent).setup();
+		ActivityController<HReaderBookActivity> controller = open();
 		HReaderBookActivity reader = controller.get();
 
 		Dialog help = ShadowDialog.getLatestDialog();
@@ -106,6 +89,118 @@ public class ReaderTest {
 		QReaderBookLastRead lastRead = c.b("b1");
 		assertEquals(1, lastRead.mChapId);
 		assertEquals(lastPage, lastRead.mLastOffSet);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void menusOpenChaptersAndSettingsSwitchNightAndClose() {
+		HReaderBookActivity r = open().get();
+		tap(r, 0.5f);
+		v(r, "tab_directory").performClick();
+		ShadowActivity.IntentForResult dir = shadowOf(r).getNextStartedActivityForResult();
+		assertEquals(100, dir.requestCode);
+		HReaderChapterListAct list = Robolectric.buildActivity(HReaderChapterListAct.class, dir.intent).setup().get();
+		((ListView) list.findViewById(c.a(list, "id", "lv_chapter_list"))).performItemClick(null, 1, 1);
+		assertEquals(101, shadowOf(list).getResultCode());
+		shadowOf(r).receiveResult(dir.intent, 101, shadowOf(list).getResultIntent());
+		TestBooks.waitFor(() -> r.chapterId == 2);
+
+		tap(r, 0.5f);
+		v(r, "tv_pre").performClick();
+		assertEquals(1, r.chapterId);
+		v(r, "tv_next").performClick();
+		assertEquals(2, r.chapterId);
+		View bar = v(r, "sb_progress");
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 5, 0));
+		assertTrue(v(r, "rl_progress").isShown());
+		assertEquals(r.chapterList.getByChapterId(1).getChapName(), ((TextView) v(r, "tv_progress")).getText());
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0, 5, 0));
+		assertEquals(1, r.chapterId);
+
+		v(r, "tab_light").performClick();
+		assertTrue(DownloadUtils.isNightMode());
+		assertEquals("白天", ((TextView) v(r, "tvlight")).getText());
+		assertEquals(0xFF1B1B1D, ReaderUtils.currentBitmap.getPixel(0, 0));
+		v(r, "tv_top_vip_right").performClick();
+		assertEquals("VIP章节需购买后阅读，暂不支持购买", ShadowToast.getTextOfLatestToast());
+		v(r, "tab_setting").performClick();
+		assertEquals(HReaderSettingAct.class.getName(),
+				shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+		tap(r, 0.5f);
+		v(r, "title_left_back").performClick();
+		assertTrue(r.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void settingsPopupSetsBackgroundAndFontSize() {
+		DownloadUtils.putBoolean("hreader_read_night_mode", true);
+		HReaderBookActivity r = open().get();
+		tap(r, 0.5f);
+		v(r, "tab_fontsize").performClick();
+		int two = DownloadUtils.dip2px(r, 2);
+		assertEquals(two, border(r, "iv_bg_1"));
+		v(r, "iv_bg_3").performClick();
+		assertEquals(two, border(r, "iv_bg_3"));
+		assertEquals(0, border(r, "iv_bg_1"));
+		assertFalse(DownloadUtils.isNightMode());
+		// leaving night mode, changeBackground stores day's background 0, not the one chosen
+		assertEquals(0xFFF3EAD3, ReaderUtils.currentBitmap.getPixel(0, 0));
+		v(r, "iv_bg_2").performClick();
+		assertEquals(2, ReaderUtils.getBackgroundIndex());
+		assertEquals(0xFFF8E0E3, ReaderUtils.currentBitmap.getPixel(0, 0));
+
+		TextView size = (TextView) v(r, "hreader_tv_font_size");
+		int last = r.pageFactory.getLastPageOffset();
+		v(r, "btnFontJIAN").performClick();
+		assertEquals("16", size.getText());
+		assertEquals(16, DownloadUtils.getFontSize());
+		assertNotEquals(last, r.pageFactory.getLastPageOffset());
+		v(r, "btnFontAdd").performClick();
+		assertEquals("18", size.getText());
+		assertEquals(18, DownloadUtils.getFontSize());
+		assertEquals(last, r.pageFactory.getLastPageOffset());
+	}
+
+	private static int border(HReaderBookActivity r, String name) {
+		return ReflectionHelpers.getField(v(r, name), "borderWidth");
+	}
+
+	/** the view of that id in the newest open window holding it (popups, dialogs) */
+	private static View v(HReaderBookActivity r, String name) {
+		View found = null;
+		for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+			View f = w.findViewById(c.a(r, "id", name));
+			found = f != null ? f : found;
+		}
+		return found;
+	}
+
+	private static ActivityController<HReaderBookActivity> open() {
+		Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+		QReaderBookInfo book = new QReaderBookInfo();
+		book.mBookId = "b1";
+		book.mBookName = "测试书一";
+		AtomicInteger done = new AtomicInteger();
+		DownloadUtils.downloadChapterList(shelf, book, false, new ChapterListCallback() {
+			public void onSuccess(QReaderChapListInfo list) {
+				DownloadUtils.downloadChapter(shelf, "b1", 1, 0, new ChapterCallback() {
+					public void onSuccess() {
+						done.set(1);
+					}
+
+					public void onFailure(String msg) {
+					}
+				});
+			}
+
+			public void onFailure(String msg) {
+			}
+		});
+		TestBooks.waitFor(() -> done.get() == 1);
+		HReaderBookActivity.start(shelf, book, "b1", 1, "第1章", 0);
+		return Robolectric.buildActivity(HReaderBookActivity.class, shadowOf(shelf).getNextStartedActivity()).setup();
 	}
 
 	private static void tap(HReaderBookActivity reader, float at) {
