@@ -311,7 +311,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		String bookId = this.bookId;
 		int chapterId = this.chapterId;
 		String chapterName = this.chapterName;
-		int lastOffset = this.lastOffset;
+		int lastOffset = pageFactory.getCurrentOffset();
 		try {
 			c.a(bookId, BookStorage.getChapterPath(bookId, String.valueOf(chapterId)), chapterName, chapterId, lastOffset);
 		} catch (Exception e) {
@@ -536,8 +536,6 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		// lastOffset is only taken from the factory when the offset is non-zero. An offset of 0
-		// therefore never overwrites the position that was last recorded.
 		if (pageFactory.getCurrentOffset() != 0) {
 			lastOffset = pageFactory.getCurrentOffset();
 		}

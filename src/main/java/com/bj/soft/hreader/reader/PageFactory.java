@@ -24,7 +24,7 @@ import java.util.Locale;
  * 页以它第一个字在文本中的位置（字符偏移）标记，第一页从0开始。
  */
 final class PageFactory {
-	/** 背景色，按 hreader_bg_index，1 为夜间 */
+	/** 背景色，按所选背景；夜间（hreader_bg_index 为 1）用 1 */
 	private static final int[] BG_COLORS = { 0xFFF3EAD3, 0xFF1B1B1D, 0xFFF8E0E3, 0xFFD6ECD2, 0xFFDCE6F0 };
 	/** 文字颜色，按 hreader_text_color_index，1 为夜间 */
 	private static final int[] TEXT_COLORS = { 0xFF333333, 0xFF6E6E6E };
@@ -222,11 +222,12 @@ final class PageFactory {
 			layoutPages();
 			pageIndex = pageAt(offset);
 		}
-		int bgIndex = ReaderUtils.getBackgroundIndex();
+		boolean night = DownloadUtils.getInt("hreader_bg_index", 0) == 1
+				|| DownloadUtils.getInt("hreader_text_color_index", 0) == 1;
+		int bgIndex = night ? 1 : ReaderUtils.getBackgroundIndex();
 		canvas.drawColor(BG_COLORS[bgIndex >= 0 && bgIndex < BG_COLORS.length ? bgIndex : 0]);
-		boolean night = bgIndex == 1 || DownloadUtils.getInt("hreader_text_color_index", 0) == 1;
-		textPaint.setColor(TEXT_COLORS[night ? 1 : 0]);
-		statusPaint.setColor(TEXT_COLORS[night ? 1 : 0]);
+		textPaint.setColor(TEXT_COLORS[bgIndex == 1 ? 1 : 0]);
+		statusPaint.setColor(TEXT_COLORS[bgIndex == 1 ? 1 : 0]);
 
 		if (chapterName != null) {
 			canvas.drawText(chapterName, marginX, marginTop * 0.65f, statusPaint);

@@ -28,12 +28,13 @@ final class ReaderUtils {
 		return nextBitmap;
 	}
 
+	/** 所选的背景，与日间/夜间颜色 hreader_bg_index 分开存 */
 	static int getBackgroundIndex() {
-		return DownloadUtils.getInt("hreader_bg_index", 0);
+		return DownloadUtils.getInt("hreader_read_bg_choice", 0);
 	}
 
 	static void setBackgroundIndex(int index) {
-		DownloadUtils.putInt("hreader_bg_index", index);
+		DownloadUtils.putInt("hreader_read_bg_choice", index);
 	}
 
 	static String getFontName() {

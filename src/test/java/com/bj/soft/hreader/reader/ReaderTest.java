@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -71,6 +72,13 @@ public class ReaderTest {
 		tap(reader, 0.9f);
 		int second = reader.pageFactory.getCurrentOffset();
 		assertTrue(second > 0);
+		controller.pause();
+		assertEquals(second, c.b("b1").mLastOffSet);
+		controller.resume();
+		assertTrue(reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
+		controller.pause();
+		assertEquals(0, c.b("b1").mLastOffSet);
+		controller.resume();
 
 		for (int i = 0; i < 50 && reader.chapterId == 1; i++) {
 			tap(reader, 0.9f);
@@ -89,6 +97,11 @@ public class ReaderTest {
 		QReaderBookLastRead lastRead = c.b("b1");
 		assertEquals(1, lastRead.mChapId);
 		assertEquals(lastPage, lastRead.mLastOffSet);
+
+		reader.checkChapterPay(4, 0, false, 1, false);
+		reader.checkChapterPay(4, 0, false, 1, false);
+		assertEquals("下载中，请等待...", ShadowToast.getTextOfLatestToast());
+		TestBooks.waitFor(() -> !DownloadQueue.runningTasks.contains("b1"));
 	}
 
 	@Test
@@ -139,16 +152,18 @@ public class ReaderTest {
 		HReaderBookActivity r = open().get();
 		tap(r, 0.5f);
 		v(r, "tab_fontsize").performClick();
+		assertEquals(0xFF1B1B1D, ReaderUtils.currentBitmap.getPixel(0, 0));
 		int two = DownloadUtils.dip2px(r, 2);
-		assertEquals(two, border(r, "iv_bg_1"));
+		assertEquals(two, border(r, "iv_bg_default"));
 		v(r, "iv_bg_3").performClick();
 		assertEquals(two, border(r, "iv_bg_3"));
-		assertEquals(0, border(r, "iv_bg_1"));
+		assertEquals(0, border(r, "iv_bg_default"));
 		assertFalse(DownloadUtils.isNightMode());
-		// leaving night mode, changeBackground stores day's background 0, not the one chosen
-		assertEquals(0xFFF3EAD3, ReaderUtils.currentBitmap.getPixel(0, 0));
+		assertEquals(0xFFD6ECD2, ReaderUtils.currentBitmap.getPixel(0, 0));
 		v(r, "iv_bg_2").performClick();
-		assertEquals(2, ReaderUtils.getBackgroundIndex());
+		assertEquals(0xFFF8E0E3, ReaderUtils.currentBitmap.getPixel(0, 0));
+		r.finish();
+		Robolectric.buildActivity(HReaderBookActivity.class, r.getIntent()).setup();
 		assertEquals(0xFFF8E0E3, ReaderUtils.currentBitmap.getPixel(0, 0));
 
 		TextView size = (TextView) v(r, "hreader_tv_font_size");
