@@ -11,7 +11,7 @@ import com.bj.soft.hreader.download.DownloadUtils;
 import com.bj.soft.hreader.market.MarketAdvHelper;
 
 /**
- * 所有界面的基类：进度框、提示框、客服框和夜间模式。它不设置内容视图，子类在 super.onCreate 之后请求窗口特性。
+ * 所有界面的基类：进度框、提示框、客服框、夜间模式和屏幕亮度。它不设置内容视图，子类在 super.onCreate 之后请求窗口特性。
  */
 public class QReaderBaseActivity extends Activity {
 	private ProgressDialog progressDialog;
@@ -71,6 +71,7 @@ public class QReaderBaseActivity extends Activity {
 		} else {
 			showDayWindow();
 		}
+		DownloadUtils.setScreenLight(this, DownloadUtils.isFollowLightEnabled() ? -1 : DownloadUtils.getScreenLight(this));
 	}
 
 	@Override

@@ -145,7 +145,6 @@ public class HReaderSettingAct extends QReaderBaseActivity {
         // base class dialogs.
         backLayout.setOnClickListener(new BackClickListener(this));
         deleteBookLayout.setOnClickListener(new DeleteSwitchClickListener(this));
-        screenLightSeekBar.setOnSeekBarChangeListener(new ScreenLightSeekListener(this));
         nightModeLayout.setOnClickListener(new NightModeClickListener(this));
         followLightLayout.setOnClickListener(new FollowLightClickListener(this));
         rightText.setOnClickListener(new CustomerServiceClickListener(this));
@@ -176,9 +175,11 @@ public class HReaderSettingAct extends QReaderBaseActivity {
             final int switchOffId = c.a(getApplicationContext(), "drawable", "hreader_switch_off");
             nightModeSwitch.setImageResource(switchOffId);
         }
-        // The seek bar starts at the stored brightness level.
+        // The seek bar starts at the stored brightness level; its listener comes after, so opening
+        // the screen changes no brightness.
         final int screenLight = DownloadUtils.getScreenLight(getApplicationContext());
         screenLightSeekBar.setProgress(screenLight);
+        screenLightSeekBar.setOnSeekBarChangeListener(new ScreenLightSeekListener(this));
         final boolean followLight = DownloadUtils.isFollowLightEnabled();
         final int switchOnId1 = c.a(getApplicationContext(), "drawable", "hreader_switch_on");
         final int switchOffId1 = c.a(getApplicationContext(), "drawable", "hreader_switch_off");

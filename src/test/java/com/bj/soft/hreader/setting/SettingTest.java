@@ -84,6 +84,7 @@ public class SettingTest {
     @Test
     public void brightnessDragAppliesAndStores() {
         HReaderSettingAct a = open();
+        assertEquals(-1f, a.getWindow().getAttributes().screenBrightness, 0f);
         SeekBar sb = (SeekBar) view(a, "seekbar_screen_light");
         assertEquals(255, sb.getMax());
         SeekBar.OnSeekBarChangeListener l = shadowOf(sb).getOnSeekBarChangeListener();
@@ -94,6 +95,14 @@ public class SettingTest {
         assertEquals(200, DownloadUtils.getScreenLight(a));
         assertFalse(DownloadUtils.isFollowLightEnabled());
         assertTrue(shows(a, "iv_follow_setting_light", false));
+    }
+
+    @Test
+    public void storedBrightnessAppliesOnEveryScreen() {
+        DownloadUtils.setBooleanPref("pre_key_follow_setting_light", false);
+        DownloadUtils.setIntPref("pre_key_screen_light", 100);
+        Activity home = Robolectric.buildActivity(QReaderHomeActivity.class).setup().get();
+        assertEquals(100 / 255f, home.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
     @Test
