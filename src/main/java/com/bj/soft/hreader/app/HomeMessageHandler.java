@@ -5,9 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.bj.soft.hreader.bean.QReaderBookInfo;
-import com.bj.soft.hreader.market.DownloadCallback;
 import com.bj.soft.hreader.market.MarketAdvHelper;
-import com.bj.soft.hreader.utils.DialogUtils;
 
 /**
  * The home's Handler: the shelf rows send their taps and long presses here, with the row's book
@@ -34,7 +32,7 @@ final class HomeMessageHandler extends Handler {
         boolean welfare = "1".equals(book.mBookType3);
         if (msg.what == MSG_OPEN_BOOK) {
             if (welfare) {
-                confirmWelfareDownload(book);
+                MarketAdvHelper.confirmDownload(homeActivity, book.mBookName, book.mExtR1);
             } else {
                 QReaderHomeActivity.openBook(homeActivity, book);
             }
@@ -45,25 +43,5 @@ final class HomeMessageHandler extends Handler {
                 QReaderHomeActivity.confirmDeleteBook(homeActivity, book, msg.arg1);
             }
         }
-    }
-
-    private void confirmWelfareDownload(final QReaderBookInfo book) {
-        homeActivity.showWxtsDialog("您确定下载" + book.mBookName + "？", true,
-                v -> MarketAdvHelper.downloadApk(homeActivity, book.mExtR1, new DownloadCallback() {
-                    @Override
-                    public void onStart() {
-                        DialogUtils.showToast(homeActivity, "开始下载" + book.mBookName, 0);
-                    }
-
-                    @Override
-                    public void onFailure() {
-                        DialogUtils.showToast(homeActivity, "下载失败，请稍后重试", 0);
-                    }
-
-                    @Override
-                    public void onSuccess(String apkPath) {
-                        DialogUtils.showToast(homeActivity, book.mBookName + "下载完成", 0);
-                    }
-                }), null);
     }
 }

@@ -806,10 +806,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         updatePromptDot(this);
 
 
-        // Logged-out users never see the welfare icon. This method never makes it visible.
-        if (!DownloadUtils.isLoggedIn()) {
-            moreWelfareIcon.setVisibility(View.GONE);
-        }
+        // The welfare icon shows to logged-in users only.
+        moreWelfareIcon.setVisibility(DownloadUtils.isLoggedIn() ? View.VISIBLE : View.GONE);
 
         // The shelf is reloaded on every resume, so changes made in the reader show up on return.
         refreshBookList();

@@ -194,6 +194,27 @@ public final class MarketAdvHelper {
 		return result;
 	}
 	
+	/** 确认后下载推广的应用，下载完成后安装 */
+	public static void confirmDownload(final Activity activity, final String name, final String apkUrl) {
+		showConfirmDialog(activity, "您确定下载" + name + "？", true,
+				v -> downloadApk(activity, apkUrl, new DownloadCallback() {
+					@Override
+					public void onStart() {
+						DialogUtils.showToast(activity, "开始下载" + name, 0);
+					}
+
+					@Override
+					public void onFailure() {
+						DialogUtils.showToast(activity, "下载失败，请稍后重试", 0);
+					}
+
+					@Override
+					public void onSuccess(String apkPath) {
+						DialogUtils.showToast(activity, name + "下载完成", 0);
+					}
+				}), null);
+	}
+
 	public static void showConfirmDialog(Activity activity, String msg, boolean hasTopDivider, View.OnClickListener okListener, View.OnClickListener cancelListener) {
 		View view = View.inflate(activity, com.tencent.mm.sdk.openapi.c.a(activity.getApplicationContext(), "layout", "hpay_dialog_wxts"), null);
 		TextView contentTextView = (TextView) view.findViewById(com.tencent.mm.sdk.openapi.c.a(activity.getApplicationContext(), "id", "hpay_tv_show_msg"));

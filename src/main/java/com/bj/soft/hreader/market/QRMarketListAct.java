@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,6 +14,9 @@ import android.widget.Toast;
 
 import com.bj.soft.hreader.app.QReaderBaseActivity;
 import com.bj.soft.hreader.download.DownloadUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class QRMarketListAct extends QReaderBaseActivity {
 	private LinearLayout backLayout;
@@ -50,7 +54,25 @@ public class QRMarketListAct extends QReaderBaseActivity {
 			Toast.makeText(this, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_LONG).show();
 		} else {
 			showProgressDialog("正在获取");
+			showItems(DownloadUtils.getMarketItems(this));
 		}
+	}
+
+	/** 按名称列出推广条目，点一条确认后下载；没有条目时显示福利已领完 */
+	private void showItems(final List<QReaderMarketItem> items) {
+		hideProgressDialog();
+		if (items.isEmpty()) {
+			advListView.setVisibility(View.GONE);
+			noMoreWelfareLayout.setVisibility(View.VISIBLE);
+			return;
+		}
+		List<String> names = new ArrayList<String>();
+		for (QReaderMarketItem item : items) {
+			names.add(item.appShortCutName);
+		}
+		advListView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+		advListView.setOnItemClickListener((parent, view, position, id) -> MarketAdvHelper.confirmDownload(this,
+				items.get(position).appShortCutName, items.get(position).appDownloadUrl));
 	}
 	
 }

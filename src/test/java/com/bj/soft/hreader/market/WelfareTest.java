@@ -6,17 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bj.soft.hreader.TestBooks;
 import com.bj.soft.hreader.app.QReaderHomeActivity;
+import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.download.DownloadUtils;
 import com.bj.soft.hreader.utils.DateUtils;
+import com.tencent.open.utils.HttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,18 +117,34 @@ public class WelfareTest {
 	}
 
 	@Test
-	public void marketListShowsThenCloses() {
-		QRMarketListAct online = Robolectric.setupActivity(QRMarketListAct.class);
-		assertEquals("更多福利", ((TextView) online.findViewById(id("hreader_tv_title"))).getText().toString());
-		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
-		online.findViewById(id("hreader_ll_back")).performClick();
-		assertTrue(online.isFinishing());
+	public void loggedInHomeOpensMarketListingTheFeed() {
+		QReaderUserInfo u = new QReaderUserInfo();
+		u.mUserId = "u1";
+		u.mIsLogin = true;
+		HttpUtils.a(u);
+		items(item("com.free", 1, "福利一", ""));
+		QReaderHomeActivity home = start();
+		View icon = home.findViewById(id("hreader_more_welfare"));
+		assertTrue(icon.isShown());
+		icon.performClick();
+		QRMarketListAct market = Robolectric.buildActivity(QRMarketListAct.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals("更多福利", ((TextView) market.findViewById(id("hreader_tv_title"))).getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ListView list = (ListView) market.findViewById(id("hpay_adv_lv"));
+		assertEquals("福利一", ((TextView) row(list, 0)).getText().toString());
+		shadowOf(list).performItemClick(0);
+		assertEquals("您确定下载福利一？", ((TextView) ShadowDialog.getLatestDialog().findViewById(id("hpay_tv_show_msg")))
+				.getText().toString());
+
+		items("");
+		QRMarketListAct empty = Robolectric.setupActivity(QRMarketListAct.class);
+		assertTrue(empty.findViewById(id("hpay_ll_no_more_welfare")).isShown());
+		empty.findViewById(id("hpay_btn_iknow")).performClick();
+		assertTrue(empty.isFinishing());
 		offline(app);
-		QRMarketListAct offline = Robolectric.setupActivity(QRMarketListAct.class);
+		Robolectric.setupActivity(QRMarketListAct.class);
 		assertEquals("糟糕，网络有点不对劲，请检查网络是否连接", ShadowToast.getTextOfLatestToast());
-		offline.findViewById(id("hpay_btn_iknow")).performClick();
-		assertTrue(offline.isFinishing());
 	}
 
 	private static void items(String json) {
