@@ -61,6 +61,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
     ImageView promptDot;
     private ImageView moreWelfareIcon;
     private ImageView rightIcon;
+    private TextView moreWelfareLabel;
+    private TextView rightLabel;
 
     public static int currentTab = 0;
     boolean skipFindBack = false;
@@ -145,6 +147,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             findIcon.setImageResource(icon_find_press);
             findIcon.setImageResource(icon_find_press);
             rightIcon.setImageResource(icon_search);
+            rightLabel.setText("搜索");
             goldIcon.setImageResource(icon_vip_normal);
         } else if (index == 0) {
             // Only the shelf tab shows the left label.
@@ -165,6 +168,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             bookshelfIcon.setImageResource(icon_book_press);
             bookshelfLabel.setTextColor(Color.parseColor("#FC6840"));
             rightIcon.setImageResource(icon_search);
+            rightLabel.setText("搜索");
             goldIcon.setImageResource(icon_vip_normal);
         } else if (index == 2) {
             leftLabel.setText("返回");
@@ -185,6 +189,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             bookshelfIcon.setImageResource(icon_book_normal);
             userIcon.setImageResource(icon_user_normal);
             rightIcon.setImageResource(icon_search);
+            rightLabel.setText("搜索");
 
             goldIcon.setImageResource(icon_vip_press);
         } else if (index == 3) {
@@ -206,6 +211,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             int icon_setting = c.a(getApplicationContext(), "drawable", "hreader_setting_icon");
 
             rightIcon.setImageResource(icon_setting);
+            rightLabel.setText("设置");
             goldIcon.setImageResource(icon_vip_normal);
         }
     }
@@ -578,6 +584,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         leftLabel = (TextView) findViewById(c.a(getApplicationContext(), "id", "hreader_tv_left"));
         findViewById(c.a(getApplicationContext(), "id", "bookshelf_tv_title"));
         rightIcon = (ImageView) findViewById(c.a(getApplicationContext(), "id", "hreader_tv_right"));
+        rightLabel = (TextView) findViewById(c.a(getApplicationContext(), "id", "hreader_tv_right_label"));
+        moreWelfareLabel = (TextView) findViewById(c.a(getApplicationContext(), "id", "hreader_tv_welfare_label"));
 
         findTab = (LinearLayout) findViewById(c.a(getApplicationContext(), "id", "hreader_ll_find"));
         int id_ll_bookshelf = c.a(getApplicationContext(), "id", "hreader_ll_bookshelf");
@@ -808,6 +816,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 
         // The welfare icon shows to logged-in users only.
         moreWelfareIcon.setVisibility(DownloadUtils.isLoggedIn() ? View.VISIBLE : View.GONE);
+        moreWelfareLabel.setVisibility(moreWelfareIcon.getVisibility());
 
         // The shelf is reloaded on every resume, so changes made in the reader show up on return.
         refreshBookList();
