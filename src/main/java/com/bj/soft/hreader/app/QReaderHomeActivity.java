@@ -400,6 +400,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         } else {
             QReaderChapInfo chapter = chapList.getByChapterId(chapId);
             if (chapter == null) {
+                hideProgressDialog();
                 DialogUtils.showToast(this, "系统繁忙，请稍后重试！", 1);
                 return;
             }

@@ -972,6 +972,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 			dismissTopMenu();
 			dismissAllMenus();
 			try {
+				pageFactory.drawPage(currentCanvas, true);
 				pageFactory.turnNext();
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -49,7 +49,7 @@ final class PageView extends View {
 			} else {
 				flipping = false;
 				if (flipNext) {
-					// 翻完后当前页位图也换成显示着的页，音量键翻页只重画下一页
+					// 翻完后当前页位图也换成显示着的页，只重画下一页的换章翻页从显示着的页翻起
 					new Canvas(currentBitmap).drawBitmap(nextBitmap, 0, 0, null);
 				}
 				flipNext = true;

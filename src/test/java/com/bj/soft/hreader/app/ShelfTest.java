@@ -157,6 +157,17 @@ public class ShelfTest {
 	}
 
 	@Test
+	public void chapterMissingFromTheListSaysBusyAndClosesTheProgress() {
+		shelve("b2", 1);
+		c.a("b2", BookStorage.getChapterPath("b2", "9"), "9", 9, 0);
+		QReaderHomeActivity home = start();
+		row(list(home, 1), 0).performClick();
+		TestBooks.waitFor(() -> "系统繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, BookStorage.loadChapterList("b2").getChapterinfos().size());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void fullQueueOrNoNetworkOpensNothing() {
 		shelve("b1", 1);
 		QReaderHomeActivity home = start();

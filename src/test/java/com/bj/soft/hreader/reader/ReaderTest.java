@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -102,6 +103,16 @@ public class ReaderTest {
 		reader.checkChapterPay(4, 0, false, 1, false);
 		assertEquals("下载中，请等待...", ShadowToast.getTextOfLatestToast());
 		TestBooks.waitFor(() -> !DownloadQueue.runningTasks.contains("b1"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void volumeDownFlipsFromThePageBeingRead() {
+		HReaderBookActivity r = open().get();
+		assertTrue(r.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null));
+		Bitmap shown = ReaderUtils.nextBitmap.copy(Bitmap.Config.ARGB_8888, false);
+		assertTrue(r.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null));
+		assertTrue(shown.sameAs(ReaderUtils.currentBitmap));
 	}
 
 	@Test
