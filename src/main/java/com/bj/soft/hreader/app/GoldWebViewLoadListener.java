@@ -12,9 +12,9 @@ final class GoldWebViewLoadListener implements QReaderWebViewLoad {
         this.homeActivity = activity;
     }
     @Override
-    public final void loadResult(QReaderWebView paramQReaderWebView, int paramInt, Object paramObject) {
-        int i;
-        switch (paramInt) {
+    public final void loadResult(QReaderWebView webView, int code, Object value) {
+        int progress;
+        switch (code) {
             case 0:
                 // init fail
                 this.homeActivity.goldNetError.setVisibility(View.VISIBLE);
@@ -22,17 +22,17 @@ final class GoldWebViewLoadListener implements QReaderWebViewLoad {
                 break;
             // Progress 100 hides the bar. Any other value shows it and sets that progress.
             case 5:
-                if(paramObject != null)
+                if(value != null)
                 {
-                    i = ((Integer)paramObject).intValue();
-                    if (i == 100) {
+                    progress = (Integer) value;
+                    if (progress == 100) {
                         this.homeActivity.goldProgress.setVisibility(View.GONE);
                         QReaderHomeActivity.finishGoldRefresh(this.homeActivity);
                     } else {
                         if (this.homeActivity.goldProgress.getVisibility() != View.VISIBLE) {
                             this.homeActivity.goldProgress.setVisibility(View.VISIBLE);
                         }
-                        this.homeActivity.goldProgress.setProgress(i);
+                        this.homeActivity.goldProgress.setProgress(progress);
                     }
 
                 }

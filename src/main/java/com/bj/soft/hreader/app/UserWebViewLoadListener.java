@@ -14,9 +14,9 @@ final class UserWebViewLoadListener implements QReaderWebViewLoad {
         this.homeActivity = activity;
     }
     @Override
-    public final void loadResult(QReaderWebView paramQReaderWebView, int paramInt, Object paramObject) {
-        int i;
-        switch (paramInt) {
+    public final void loadResult(QReaderWebView webView, int code, Object value) {
+        int progress;
+        switch (code) {
             case 0:
                 // init fail
                 this.homeActivity.userNetError.setVisibility(View.VISIBLE);
@@ -24,17 +24,17 @@ final class UserWebViewLoadListener implements QReaderWebViewLoad {
                 break;
             // Progress 100 hides the bar. Any other value shows it and sets that progress.
             case 5:
-                if(paramObject != null)
+                if(value != null)
                 {
-                    i = ((Integer)paramObject).intValue();
-                    if (i == 100) {
+                    progress = (Integer) value;
+                    if (progress == 100) {
                         this.homeActivity.userProgress.setVisibility(View.GONE);
                         QReaderHomeActivity.finishUserRefresh(this.homeActivity);
                     } else {
                         if (this.homeActivity.userProgress.getVisibility() != View.VISIBLE) {
                             this.homeActivity.userProgress.setVisibility(View.VISIBLE);
                         }
-                        this.homeActivity.userProgress.setProgress(i);
+                        this.homeActivity.userProgress.setProgress(progress);
                     }
 
                 }
@@ -47,14 +47,14 @@ final class UserWebViewLoadListener implements QReaderWebViewLoad {
             // "gobackbookshelf" or starting with the user page URL.
             case 4:
                 this.homeActivity.skipUserBack = false;
-                String s = this.homeActivity.userWebView.getUrl();
-                DownloadUtils.log("hreaderTest", "webViewLoadResult url:" + s);
-                if (!TextUtils.isEmpty(s)) {
+                String url = this.homeActivity.userWebView.getUrl();
+                DownloadUtils.log("hreaderTest", "webViewLoadResult url:" + url);
+                if (!TextUtils.isEmpty(url)) {
                     // The match ignores case. Because the test is "> 0", a URL that begins with
                     // the marker does not count.
-                    if (s.toLowerCase().indexOf("gobackbookshelf")>0) {
+                    if (url.toLowerCase().indexOf("gobackbookshelf")>0) {
                         this.homeActivity.skipUserBack = true;
-                    } else if (s.startsWith("http://client.reader.example/bs/user.html")) {
+                    } else if (url.startsWith("http://client.reader.example/bs/user.html")) {
                         this.homeActivity.skipUserBack = true;
                     }
                 }

@@ -14,9 +14,9 @@ final class WebViewLoadListener implements QReaderWebViewLoad {
         this.homeActivity = activity;
     }
     @Override
-    public final void loadResult(QReaderWebView paramQReaderWebView, int paramInt, Object paramObject) {
-        int i;
-        switch (paramInt) {
+    public final void loadResult(QReaderWebView webView, int code, Object value) {
+        int progress;
+        switch (code) {
             case 0:
                 // init fail
                 this.homeActivity.findNetError.setVisibility(View.VISIBLE);
@@ -24,17 +24,17 @@ final class WebViewLoadListener implements QReaderWebViewLoad {
                 break;
             // Progress 100 hides the bar. Any other value shows it and sets that progress.
             case 5:
-                if(paramObject != null)
+                if(value != null)
                 {
-                    i = ((Integer)paramObject).intValue();
-                    if (i == 100) {
+                    progress = (Integer) value;
+                    if (progress == 100) {
                         this.homeActivity.findProgress.setVisibility(View.GONE);
                         QReaderHomeActivity.finishFindRefresh(this.homeActivity);
                     } else {
                         if (this.homeActivity.findProgress.getVisibility() != View.VISIBLE) {
                             this.homeActivity.findProgress.setVisibility(View.VISIBLE);
                         }
-                        this.homeActivity.findProgress.setProgress(i);
+                        this.homeActivity.findProgress.setProgress(progress);
                     }
 
                 }
@@ -47,14 +47,14 @@ final class WebViewLoadListener implements QReaderWebViewLoad {
             // "gobackbookshelf" or starting with the store index URL.
             case 4:
                 this.homeActivity.skipFindBack = false;
-                String s = this.homeActivity.findWebView.getUrl();
-                DownloadUtils.log("hreaderTest", "webViewLoadResult url:" + s);
-                if (!TextUtils.isEmpty(s)) {
+                String url = this.homeActivity.findWebView.getUrl();
+                DownloadUtils.log("hreaderTest", "webViewLoadResult url:" + url);
+                if (!TextUtils.isEmpty(url)) {
                     // The match ignores case. Because the test is "> 0", a URL that begins with
                     // the marker does not count.
-                    if (s.toLowerCase().indexOf("gobackbookshelf")>0) {
+                    if (url.toLowerCase().indexOf("gobackbookshelf")>0) {
                         this.homeActivity.skipFindBack = true;
-                    } else if (s.startsWith("http://client.reader.example/bs/index.html")) {
+                    } else if (url.startsWith("http://client.reader.example/bs/index.html")) {
                         this.homeActivity.skipFindBack = true;
                     }
                 }
