@@ -3,10 +3,10 @@
  */
 package com.tencent.tauth;
 
-public interface a {
+public interface IUiListener {
 	void onComplete(Object response);
 
-	void onError(c error);
+	void onError(UiError error);
 
 	void onCancel();
 }

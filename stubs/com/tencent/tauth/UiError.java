@@ -3,14 +3,14 @@
  */
 package com.tencent.tauth;
 
-public class c {
-	public int a;
-	public String b;
-	public String c;
+public class UiError {
+	public int errorCode;
+	public String errorMessage;
+	public String errorDetail;
 
-	public c(int code, String msg, String detail) {
-		this.a = code;
-		this.b = msg;
-		this.c = detail;
+	public UiError(int code, String msg, String detail) {
+		this.errorCode = code;
+		this.errorMessage = msg;
+		this.errorDetail = detail;
 	}
 }

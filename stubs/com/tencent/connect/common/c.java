@@ -19,7 +19,7 @@ public class c {
 	}
 
 	/** Handles a cancelled sign-in (request 10100); true when the result was taken. */
-	public boolean a(int requestCode, int resultCode, Intent data, com.tencent.tauth.a listener) {
+	public boolean a(int requestCode, int resultCode, Intent data, com.tencent.tauth.IUiListener listener) {
 		if (requestCode == 10100 && resultCode == Activity.RESULT_CANCELED) {
 			if (listener != null) {
 				listener.onCancel();
@@ -30,7 +30,7 @@ public class c {
 	}
 
 	/** Hands the sign-in answer in data to the listener. */
-	public static void a(Intent data, com.tencent.tauth.a listener) {
+	public static void a(Intent data, com.tencent.tauth.IUiListener listener) {
 		if (listener == null) {
 			return;
 		}
@@ -40,7 +40,7 @@ public class c {
 		}
 		int code = data.getIntExtra("key_error_code", 0);
 		if (code != 0) {
-			listener.onError(new com.tencent.tauth.c(code, data.getStringExtra("key_error_msg"),
+			listener.onError(new com.tencent.tauth.UiError(code, data.getStringExtra("key_error_msg"),
 					data.getStringExtra("key_error_detail")));
 			return;
 		}
@@ -48,7 +48,7 @@ public class c {
 		try {
 			listener.onComplete(new JSONObject(response == null ? "" : response));
 		} catch (JSONException e) {
-			listener.onError(new com.tencent.tauth.c(-4, "授权数据有误", response));
+			listener.onError(new com.tencent.tauth.UiError(-4, "授权数据有误", response));
 		}
 	}
 }

@@ -10,20 +10,20 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-public class a {
+public class IWXAPI {
 
 	private static final String WX_PACKAGE = "com.tencent.mm";
 
 	private final Context context;
 	private String appId;
 
-	a(Context ctx, String appId) {
+	IWXAPI(Context ctx, String appId) {
 		this.context = ctx.getApplicationContext();
 		this.appId = appId;
 	}
 
 	/** Registers the app id; true when it is a usable id. */
-	public boolean a(String appId) {
+	public boolean registerApp(String appId) {
 		if (appId == null || appId.length() == 0) {
 			return false;
 		}
@@ -32,7 +32,7 @@ public class a {
 	}
 
 	/** Whether the WeChat app is installed. */
-	public boolean b() {
+	public boolean isWXAppInstalled() {
 		try {
 			context.getPackageManager().getPackageInfo(WX_PACKAGE, 0);
 			return true;
@@ -41,9 +41,9 @@ public class a {
 		}
 	}
 
-	/** Sends the sign-in request to WeChat; false when WeChat is missing or does not take it. */
-	public boolean c() {
-		if (!b()) {
+	/** Opens WeChat with the sign-in request; false when WeChat is missing or does not take it. */
+	public boolean openWXApp() {
+		if (!isWXAppInstalled()) {
 			return false;
 		}
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(WX_PACKAGE);

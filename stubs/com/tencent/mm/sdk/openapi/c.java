@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's own obfuscated helper that shipped inside the WeChat SDK package:
- * resource lookup by name, the last-read position table, the sign-in app ids and the WeChat API object.
+ * resource lookup by name, the last-read position table, and the sign-in app ids.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -64,11 +64,6 @@ public class c {
 	/** The QQ app id: meta-data "QQ_APPID" of the application, else the built-in one. */
 	public static String d(Context ctx) {
 		return metaData(ctx, "QQ_APPID", QQ_APP_ID);
-	}
-
-	/** A new WeChat API object for the app id. */
-	public static a a(Context ctx, String appId) {
-		return new a(ctx, appId);
 	}
 
 	private static String metaData(Context ctx, String key, String def) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * QQ授权结果回调接口
  * 
  */
-final class QQLoginListener implements com.tencent.tauth.a {
+final class QQLoginListener implements com.tencent.tauth.IUiListener {
 	
 	private QReaderLoginActivity loginActivity;
 
@@ -60,12 +60,12 @@ final class QQLoginListener implements com.tencent.tauth.a {
 	}
 
 	@Override
-	public void onError(com.tencent.tauth.c uiError) {
+	public void onError(com.tencent.tauth.UiError uiError) {
 		DownloadUtils.log("hreaderTest", "授权出错！");
 		String msg = "QQ授权异常";
 		// Without a UiError, the fixed text above is shown.
 		if (uiError != null) {
-			msg = "" + uiError.a + " " + uiError.b;
+			msg = "" + uiError.errorCode + " " + uiError.errorMessage;
 		}
 		Toast.makeText(loginActivity, msg,
 			Toast.LENGTH_LONG).show();

@@ -52,10 +52,10 @@ public class QReaderLoginActivity extends QReaderBaseActivity{
 	String jumpUrl = "";
 	
 	// QQ 登陆 
-	com.tencent.tauth.b tencentAuth;
+	com.tencent.tauth.Tencent tencentAuth;
 	QQLoginListener qqListener;
     
-    com.tencent.mm.sdk.openapi.a wxApi;
+    com.tencent.mm.sdk.openapi.IWXAPI wxApi;
     
     /**
      * 跳转登陆 
@@ -97,20 +97,17 @@ public class QReaderLoginActivity extends QReaderBaseActivity{
     }
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// QQ授权回调
         QQLoginListener listener = qqListener;
-        com.tencent.open.a.f.c("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + paramInt1 + ", resultcode = " + paramInt2 + ", data = null ? " + (paramIntent == null) + ", listener = null ? " + (listener == null));
-        com.tencent.connect.common.c.a().a(paramInt1, paramInt2, paramIntent, listener);
+        com.tencent.open.a.f.c("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + requestCode + ", resultcode = " + resultCode + ", data = null ? " + (data == null) + ", listener = null ? " + (listener == null));
+        com.tencent.connect.common.c.a().a(requestCode, resultCode, data, listener);
 
         // 如果是登录的回调,则执行下面这句话
-        if ((paramInt1 == 10100) && (paramInt2 == 11101)) {
-        	com.tencent.tauth.b tencent = this.tencentAuth;
-            listener = qqListener;
-            com.tencent.open.a.f.c("openSDK_LOG.Tencent", "handleLoginData() data = null ? " + (paramIntent == null) + ", listener = null ? " + (listener == null));
-            com.tencent.connect.common.c.a();
-            com.tencent.connect.common.c.a(paramIntent, listener);
+        if ((requestCode == 10100) && (resultCode == 11101)) {
+            com.tencent.open.a.f.c("openSDK_LOG.Tencent", "handleLoginData() data = null ? " + (data == null) + ", listener = null ? " + (listener == null));
+            com.tencent.connect.common.c.a(data, listener);
         }		
 	}   
 
@@ -176,7 +173,7 @@ public class QReaderLoginActivity extends QReaderBaseActivity{
 		
 	    // 注册QQ
 	    try {
-			tencentAuth = com.tencent.tauth.b.a(com.tencent.mm.sdk.openapi.c.d(this.getApplicationContext()), this.getApplicationContext());
+			tencentAuth = com.tencent.tauth.Tencent.createInstance(com.tencent.mm.sdk.openapi.c.d(this.getApplicationContext()), this.getApplicationContext());
 			qqListener = new QQLoginListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -185,9 +182,9 @@ public class QReaderLoginActivity extends QReaderBaseActivity{
 	    // 注册微信  
 	    try {
 	    	String wechatId = com.tencent.mm.sdk.openapi.c.c(this.getApplicationContext());
-			wxApi = com.tencent.mm.sdk.openapi.c.a(this.getApplicationContext(), wechatId);
-			boolean b = wxApi.a(wechatId);
-			DownloadUtils.log("hreaderTest", "registerApp:" + b);
+			wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this.getApplicationContext(), wechatId);
+			boolean registered = wxApi.registerApp(wechatId);
+			DownloadUtils.log("hreaderTest", "registerApp:" + registered);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ final class QqLoginClickListener implements View.OnClickListener {
 			Toast.makeText(activity, "QQ登录暂不可用", Toast.LENGTH_LONG).show();
 			return;
 		}
-		activity.tencentAuth.a(activity, "all", activity.qqListener);
+		activity.tencentAuth.login(activity, "all", activity.qqListener);
 	}
 
 }

@@ -17,9 +17,9 @@ final class WxLoginClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String msg;
-		if (activity.wxApi == null || !activity.wxApi.b()) {
+		if (activity.wxApi == null || !activity.wxApi.isWXAppInstalled()) {
 			msg = "您还没有安装微信,请先安装微信";
-		} else if (!activity.wxApi.c()) {
+		} else if (!activity.wxApi.openWXApp()) {
 			msg = "微信登录失败,请稍后再试";
 		} else {
 			return;
