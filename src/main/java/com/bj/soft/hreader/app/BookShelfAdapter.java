@@ -57,10 +57,10 @@ final class BookShelfAdapter extends BaseAdapter implements View.OnClickListener
         }
         convertView.setTag(position);
         QReaderBookInfo book = (QReaderBookInfo) books.get(position);
-        TextView name = (TextView) convertView.findViewById(
+        TextView name = convertView.findViewById(
                 c.a(homeActivity.getApplicationContext(), "id", "hreader_tv_shelf_name"));
         name.setText(book.mBookName);
-        TextView mark = (TextView) convertView.findViewById(
+        TextView mark = convertView.findViewById(
                 c.a(homeActivity.getApplicationContext(), "id", "hreader_tv_shelf_mark"));
         if ("1".equals(book.mBookType3)) {
             mark.setText("福利");

@@ -582,38 +582,38 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         requestWindowFeature(Window.FEATURE_PROGRESS);
         int slidemenu_act = c.a(getApplicationContext(), "layout", "hreader_slidemenu_menu_main");
         setContentView(slidemenu_act);
-        leftLabel = (TextView) findViewById(c.a(getApplicationContext(), "id", "hreader_tv_left"));
+        leftLabel = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_left"));
         findViewById(c.a(getApplicationContext(), "id", "bookshelf_tv_title"));
-        rightIcon = (ImageView) findViewById(c.a(getApplicationContext(), "id", "hreader_tv_right"));
-        rightLabel = (TextView) findViewById(c.a(getApplicationContext(), "id", "hreader_tv_right_label"));
-        moreWelfareLabel = (TextView) findViewById(c.a(getApplicationContext(), "id", "hreader_tv_welfare_label"));
+        rightIcon = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_right"));
+        rightLabel = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_right_label"));
+        moreWelfareLabel = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_welfare_label"));
 
-        findTab = (LinearLayout) findViewById(c.a(getApplicationContext(), "id", "hreader_ll_find"));
+        findTab = findViewById(c.a(getApplicationContext(), "id", "hreader_ll_find"));
         int id_ll_bookshelf = c.a(getApplicationContext(), "id", "hreader_ll_bookshelf");
-        userTab = (LinearLayout) findViewById(c.a(getApplicationContext(), "id", "hreader_ll_user"));
-        goldTab = (LinearLayout) findViewById(c.a(getApplicationContext(), "id", "hreader_ll_gold"));
+        userTab = findViewById(c.a(getApplicationContext(), "id", "hreader_ll_user"));
+        goldTab = findViewById(c.a(getApplicationContext(), "id", "hreader_ll_gold"));
 
-        goldLabel = (TextView) findViewById(c.a(getApplicationContext(), "id", "hreader_tv_gold"));
+        goldLabel = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_gold"));
 
-        goldIcon = (ImageView) findViewById(c.a(getApplicationContext(), "id", "hreader_iv_gold"));
-        bookshelfTab = (LinearLayout) findViewById(id_ll_bookshelf);
-        findLabel = (TextView) findViewById(c.a(getApplicationContext(), "id", "tv_find"));
+        goldIcon = findViewById(c.a(getApplicationContext(), "id", "hreader_iv_gold"));
+        bookshelfTab = findViewById(id_ll_bookshelf);
+        findLabel = findViewById(c.a(getApplicationContext(), "id", "tv_find"));
         int string_vip_fee_bookstore = c.a(getApplicationContext(), "string", "hreader_vip_fee_bookstore");
         String findTextValue = getString(string_vip_fee_bookstore);
         findLabel.setText(findTextValue);
-        bookshelfLabel = (TextView) findViewById(c.a(getApplicationContext(), "id", "hreader_tv_bookshelf"));
+        bookshelfLabel = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_bookshelf"));
         int string_vip_fee_bookshelf = c.a(getApplicationContext(), "string",
                 "hreader_vip_fee_bookshelf");
         String shelfTextValue = getString(string_vip_fee_bookshelf);
         bookshelfLabel.setText(shelfTextValue);
-        findIcon = (ImageView) findViewById(c.a(getApplicationContext(), "id", "hreader_iv_find"));
-        bookshelfIcon = (ImageView) findViewById(c.a(getApplicationContext(), "id",
+        findIcon = findViewById(c.a(getApplicationContext(), "id", "hreader_iv_find"));
+        bookshelfIcon = findViewById(c.a(getApplicationContext(), "id",
                 "hreader_iv_bookshelf"));
-        userLabel = (TextView) findViewById(c.a(getApplicationContext(), "id", "hreader_tv_user"));
-        userIcon = (ImageView) findViewById(c.a(getApplicationContext(), "id", "hreader_iv_user"));
+        userLabel = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_user"));
+        userIcon = findViewById(c.a(getApplicationContext(), "id", "hreader_iv_user"));
 
-        viewPager = (HReaderViewPager) findViewById(c.a(getApplicationContext(), "id", "viewpager"));
-        promptDot = (ImageView) findViewById(c.a(getApplicationContext(), "id", "hreader_iv_prompt_dot"));
+        viewPager = findViewById(c.a(getApplicationContext(), "id", "viewpager"));
+        promptDot = findViewById(c.a(getApplicationContext(), "id", "hreader_iv_prompt_dot"));
 
         LayoutInflater mInflater = LayoutInflater.from(this);
 
@@ -624,7 +624,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
                 (getApplicationContext(), "id", "hreader_swipe_refresh"));
 
         int webview2 = c.a(getApplicationContext(), "id", "hreader_webview2");
-        moreWelfareIcon = (ImageView) findViewById(c.a(getApplicationContext(), "id",
+        moreWelfareIcon = findViewById(c.a(getApplicationContext(), "id",
                 "hreader_more_welfare"));
         moreWelfareIcon.setVisibility(View.GONE);
         userWebView = (QReaderWebView) view2.findViewById(webview2);
@@ -666,20 +666,20 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         int hreader_bookfind_act = c.a(getApplicationContext(), "layout", "hreader_bookfind_act");
         View view = mInflater.inflate(hreader_bookfind_act, null);
 
-        findRefresh = (SwipeRefreshLayout) view.findViewById(c.a
+        findRefresh = view.findViewById(c.a
                 (getApplicationContext(), "id", "hreader_swipe_refresh"));
         int webview = c.a(getApplicationContext(), "id", "hreader_webview");
-        findWebView = (QReaderWebView) view.findViewById(webview);
+        findWebView = view.findViewById(webview);
         int hreader_progressbar = c.a(getApplicationContext(), "id", "hreader_progressbar");
-        findProgress = (ProgressBar) view.findViewById(hreader_progressbar);
+        findProgress = view.findViewById(hreader_progressbar);
         int net_error = c.a(getApplicationContext(), "id", "hreader_net_error");
-        findNetError = (LinearLayout) view.findViewById(net_error);
+        findNetError = view.findViewById(net_error);
         findNetError.setOnClickListener(null);
         findProgress.setVisibility(View.INVISIBLE);
         if (findWebView != null) {
             findWebView.init(this,viewPager,handler, "", findLoadCallback);
         }
-        findRetryButton = (Button) view.findViewById(c.a(getApplicationContext(), "id",
+        findRetryButton = view.findViewById(c.a(getApplicationContext(), "id",
                 "hreader_btn_net_error_retry"));
         int hreader_book_shelf = c.a(getApplicationContext(), "layout", "hreader_book_shelf");
         View view1 = mInflater.inflate(hreader_book_shelf, null);

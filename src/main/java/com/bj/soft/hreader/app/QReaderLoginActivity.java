@@ -116,18 +116,18 @@ public class QReaderLoginActivity extends QReaderBaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "layout", "hreader_login_activity"));
 		
-		closeImage = (ImageView)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_iv_dialog_close"));
-		wxLoginLayout = (LinearLayout)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "login_ll_wx"));
-		qqLoginLayout = (LinearLayout)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "login_ll_qq"));
-		mobileLoginLayout = (LinearLayout)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "login_ll_mobile"));
-		selectTypeLayout = (RelativeLayout)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_select_login_type_rl"));
-		phoneInputLayout = (RelativeLayout)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_input_phone_rl"));
-		mobileLoginIcon = (ImageView)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_iv_login_mobile"));
-		phoneEdit = (EditText)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_edit_input_phone"));
-		verifyCodeEdit = (EditText)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_get_verify_code_edit"));
-		verifyCodeButton = (Button)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_btn_get_verify_code"));
-		mobileLoginButton = (Button)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_btn_mobile_login"));
-		problemText = (TextView)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_tv_login_problem"));
+		closeImage = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_iv_dialog_close"));
+		wxLoginLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "login_ll_wx"));
+		qqLoginLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "login_ll_qq"));
+		mobileLoginLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "login_ll_mobile"));
+		selectTypeLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_select_login_type_rl"));
+		phoneInputLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_input_phone_rl"));
+		mobileLoginIcon = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_iv_login_mobile"));
+		phoneEdit = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_edit_input_phone"));
+		verifyCodeEdit = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_get_verify_code_edit"));
+		verifyCodeButton = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_btn_get_verify_code"));
+		mobileLoginButton = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_btn_mobile_login"));
+		problemText = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_tv_login_problem"));
 		
 		closeImage.setOnClickListener(new LoginCloseListener(this));
 		wxLoginLayout.setOnClickListener(new WxLoginClickListener(this));

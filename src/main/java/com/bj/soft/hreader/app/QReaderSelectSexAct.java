@@ -123,15 +123,15 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "layout", "hreader_select_sex_act"));
-		menContainer = (LinearLayout)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_ll_select_men"));
-		womenContainer = (LinearLayout)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_ll_select_women"));
-		menIcon = (ImageView)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_select_men_iv"));
+		menContainer = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_ll_select_men"));
+		womenContainer = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_ll_select_women"));
+		menIcon = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_select_men_iv"));
 		int menId = com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "drawable", "hreader_unselect_men");
 		menIcon.setImageResource(menId);
-		womenIcon = (ImageView)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_select_women_iv"));
+		womenIcon = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_select_women_iv"));
 		int womenId = com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "drawable", "hreader_unselect_women");
 		womenIcon.setImageResource(womenId);
-		nextButton = (Button)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_select_next_btn"));
+		nextButton = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_select_next_btn"));
 		menContainer.setOnClickListener(new MenClickListener(this));
 		womenContainer.setOnClickListener(new WomenClickListener(this));
 		nextButton.setOnClickListener(new NextClickListener(this));

@@ -69,7 +69,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "layout", "hreader_splash_act"));
-		splashLayout = (FrameLayout)findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "fl_splash"));
+		splashLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "fl_splash"));
 		int splashId = com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "drawable", "hreader_splash");
 		splashLayout.setBackgroundResource(splashId);
 

@@ -200,7 +200,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 			View rootView =View.inflate(HReaderBookActivity.this, 
 					c.a(getApplicationContext(), "layout", "hreader_reader_help_dialog"), null);
 			final Dialog helpDialog = DialogUtils.createDialog(HReaderBookActivity.this, rootView, false,  null);
-			ImageView iv_help_img = (ImageView) rootView.findViewById(c.a(getApplicationContext(), "id", "iv_help_img"));
+			ImageView iv_help_img = rootView.findViewById(c.a(getApplicationContext(), "id", "iv_help_img"));
 			
 			iv_help_img.setImageResource(c.a(getApplicationContext(), "drawable", "hreader_guide_help"));
 			
@@ -761,7 +761,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		pageFactory.drawPage(currentCanvas, true);
 		pageFactory.drawPage(nextCanvas, false);
 		
-		LinearLayout ll = (LinearLayout) findViewById(c.a(getApplicationContext(), "id","hreader_text_lin"));
+		LinearLayout ll = findViewById(c.a(getApplicationContext(), "id","hreader_text_lin"));
 		// Old views are removed first, so a second setup (from onNewIntent) replaces the page view
 		// instead of adding another one.
 		ll.removeAllViews();
@@ -1042,16 +1042,16 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 
 			@SuppressLint("InflateParams") View popupView = LayoutInflater.from(this).inflate(topId, null);
 
-			LinearLayout topBack = (LinearLayout) popupView.findViewById(c.a(getApplicationContext(), "id","title_left_back"));
+			LinearLayout topBack = popupView.findViewById(c.a(getApplicationContext(), "id","title_left_back"));
 			topBack.setOnClickListener(new TopBackListener(this));
 
-			TextView topVipRightView = (TextView) popupView.findViewById(
+			TextView topVipRightView = popupView.findViewById(
 					c.a(getApplicationContext(), "id","tv_top_vip_right"));
 			
 			topVipRightView.setOnClickListener(new TopVipListener(this));
 
 			if (bookInfo != null) {
-				titleView = (TextView) popupView.findViewById(
+				titleView = popupView.findViewById(
 						c.a(getApplicationContext(), "id", "top_title"));
 				String title = bookInfo.mBookName;
 				titleView.setText(title);
@@ -1069,7 +1069,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 			int lintopId = c.a(getApplicationContext(), "id","hreader_text_lin");
 			
 			//显示顶部菜单
-			LinearLayout ll = (LinearLayout) findViewById(lintopId);
+			LinearLayout ll = findViewById(lintopId);
 			// The y offset is the screen height minus the visible frame height. With a 1920 px
 			// screen and a 1860 px visible frame, the menu is placed 60 px down. In full screen
 			// the offset is 0.
@@ -1097,18 +1097,18 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 
 		//阅读目录
 		int dircatoryId = c.a(getApplicationContext(), "id", "tab_directory");
-		LinearLayout directory = (LinearLayout) popupView.findViewById(dircatoryId);
+		LinearLayout directory = popupView.findViewById(dircatoryId);
 		directory.setOnClickListener(new DirectoryListener(this));
 
 		//字号设置
 		int fontsizeId = c.a(getApplicationContext(), "id", "tab_fontsize");
-		LinearLayout fontSize = (LinearLayout) popupView.findViewById(fontsizeId);
+		LinearLayout fontSize = popupView.findViewById(fontsizeId);
 		fontSize.setOnClickListener(new FontSettingListener(this));
 
 		//日间夜间切换
-		ImageView btnLight = (ImageView) popupView.findViewById(
+		ImageView btnLight = popupView.findViewById(
 				c.a(getApplicationContext(), "id", "btn_light"));
-		TextView lightTextView = (TextView) popupView.findViewById(
+		TextView lightTextView = popupView.findViewById(
 				c.a(getApplicationContext(), "id", "tvlight"));
 		
 		boolean isNight = DownloadUtils.isNightMode();
@@ -1123,12 +1123,12 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 			lightTextView.setText("夜间");
 		}
 		
-		LinearLayout lightToggle = (LinearLayout) popupView.findViewById(
+		LinearLayout lightToggle = popupView.findViewById(
 				c.a(getApplicationContext(), "id", "tab_light"));
 		lightToggle.setOnClickListener(new LightToggleListener(this));
 
 		//设置键
-		LinearLayout setting = (LinearLayout) popupView.findViewById(
+		LinearLayout setting = popupView.findViewById(
 				c.a(getApplicationContext(), "id", "tab_setting"));
 		setting.setOnClickListener(new SettingOpenListener(this));
 
@@ -1139,10 +1139,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		int progtvId = c.a(getApplicationContext(), "id","tv_progress");
 		int sbpbId = c.a(getApplicationContext(), "id","sb_progress");
 		
-		final TextView pbText = (TextView) popupView.findViewById(titletvId);
-		final TextView pbPre = (TextView) popupView.findViewById(pretvId);
-		final TextView pbNext = (TextView) popupView.findViewById(nexttvId);
-		final SeekBar pb = (SeekBar) popupView.findViewById(sbpbId);
+		final TextView pbText = popupView.findViewById(titletvId);
+		final TextView pbPre = popupView.findViewById(pretvId);
+		final TextView pbNext = popupView.findViewById(nexttvId);
+		final SeekBar pb = popupView.findViewById(sbpbId);
 		
 		if(chapterList != null){
 			List<QReaderChapInfo> infos = chapterList.getChapterinfos();
@@ -1160,12 +1160,12 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 
 		int rpsId = c.a(getApplicationContext(), "id", "rl_progress");
 		
-		final RelativeLayout rlProgress = (RelativeLayout) popupView.findViewById(rpsId);
+		final RelativeLayout rlProgress = popupView.findViewById(rpsId);
 		// The progress hint stays hidden until the seek bar listener shows it.
 		rlProgress.setVisibility(View.INVISIBLE);
 
 		//提示拖动到的章节名
-		final TextView textProgress = (TextView) popupView.findViewById(progtvId);
+		final TextView textProgress = popupView.findViewById(progtvId);
 
 		pbPre.setOnClickListener(new PrevProgressListener(this));
 		pbNext.setOnClickListener(new NextProgressListener(this));
@@ -1176,7 +1176,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 			bottomMenu = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			int lintopId = c.a(getApplicationContext(), "id", "hreader_text_lin");
-			LinearLayout ll = (LinearLayout) findViewById(lintopId);
+			LinearLayout ll = findViewById(lintopId);
 			
 			int widthSpec = 0;
 			int heightSpec = 0;
@@ -1210,11 +1210,11 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		int bgTwoId = c.a(activity.getApplicationContext(), "id", "iv_bg_2");
 		int bgThreeId = c.a(activity.getApplicationContext(), "id", "iv_bg_3");
 		int bgFourId = c.a(activity.getApplicationContext(), "id", "iv_bg_4");
-		HReaderCircleImageView bgDefault = (HReaderCircleImageView) popupView.findViewById(bgDefaultId);
-		HReaderCircleImageView bgOne = (HReaderCircleImageView) popupView.findViewById(bgOneId);
-		HReaderCircleImageView bgTwo = (HReaderCircleImageView) popupView.findViewById(bgTwoId);
-		HReaderCircleImageView bgThree = (HReaderCircleImageView) popupView.findViewById(bgThreeId);
-		HReaderCircleImageView bgFour = (HReaderCircleImageView) popupView.findViewById(bgFourId);
+		HReaderCircleImageView bgDefault = popupView.findViewById(bgDefaultId);
+		HReaderCircleImageView bgOne = popupView.findViewById(bgOneId);
+		HReaderCircleImageView bgTwo = popupView.findViewById(bgTwoId);
+		HReaderCircleImageView bgThree = popupView.findViewById(bgThreeId);
+		HReaderCircleImageView bgFour = popupView.findViewById(bgFourId);
 		// The circle for the stored background index is highlighted when the panel opens.
 		activity.selectBackgroundBorder(bgDefault, bgOne, bgTwo, bgThree, bgFour, ReaderUtils.getBackgroundIndex());
 		bgDefault.setOnClickListener(new BackgroundDefaultListener(activity, bgDefault, bgOne, bgTwo, bgThree, bgFour));
@@ -1224,9 +1224,9 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		bgFour.setOnClickListener(new BackgroundFourListener(activity, bgDefault, bgOne, bgTwo, bgThree, bgFour));
 
 		//字号减小、增大
-		Button fontMinus = (Button) popupView.findViewById(c.a(activity.getApplicationContext(),
+		Button fontMinus = popupView.findViewById(c.a(activity.getApplicationContext(),
 				"id", "btnFontJIAN"));
-		TextView fontSizeView = (TextView) popupView.findViewById(c.a(activity.getApplicationContext(),
+		TextView fontSizeView = popupView.findViewById(c.a(activity.getApplicationContext(),
 				"id", "hreader_tv_font_size"));
 		int fontSize = DownloadUtils.getFontSize();
 		fontSizeView.setText(String.valueOf(fontSize));
@@ -1237,7 +1237,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		try {
 			activity.settingsPopup = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			LinearLayout ll = (LinearLayout) activity.findViewById(c.a(activity.getApplicationContext(),
+			LinearLayout ll = activity.findViewById(c.a(activity.getApplicationContext(),
 					"id", "hreader_text_lin"));
 			// This uses the same unconstrained measure as the bottom menu, so the settings panel
 			// also sits flush with the screen bottom.

@@ -41,7 +41,7 @@ public class HReaderChapterListAct extends QReaderBaseActivity implements Adapte
 				current = i;
 			}
 		}
-		ListView listView = (ListView) findViewById(c.a(getApplicationContext(), "id", "lv_chapter_list"));
+		ListView listView = findViewById(c.a(getApplicationContext(), "id", "lv_chapter_list"));
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 		listView.setOnItemClickListener(this);
 		listView.setSelection(current);

@@ -104,41 +104,41 @@ public class HReaderSettingAct extends QReaderBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(c.a(getApplicationContext(),
                 "layout", "hreader_setting_act"));
-        backLayout = (LinearLayout) findViewById(c.a(
+        backLayout = findViewById(c.a(
                 getApplicationContext(), "id", "hreader_ll_back"));
-        titleText = (TextView) findViewById(c.a(
+        titleText = findViewById(c.a(
                 getApplicationContext(), "id", "hreader_tv_title"));
-        deleteBookLayout = (LinearLayout) findViewById(c.a(
+        deleteBookLayout = findViewById(c.a(
                 getApplicationContext(), "id", "delete_ll_book"));
-        deleteSwitch = (ImageView) findViewById(c.a(
+        deleteSwitch = findViewById(c.a(
                 getApplicationContext(), "id", "iv_delete_switch"));
-        screenLightSeekBar = (SeekBar) findViewById(c.a(
+        screenLightSeekBar = findViewById(c.a(
                 getApplicationContext(), "id", "seekbar_screen_light"));
-        nightModeLayout = (LinearLayout) findViewById(c.a(
+        nightModeLayout = findViewById(c.a(
                 getApplicationContext(), "id", "ll_night_mode"));
-        nightModeSwitch = (ImageView) findViewById(c.a(
+        nightModeSwitch = findViewById(c.a(
                 getApplicationContext(), "id", "iv_nightmode_switch"));
-        followLightLayout = (LinearLayout) findViewById(c.a(
+        followLightLayout = findViewById(c.a(
                 getApplicationContext(), "id", "follow_ll_setting_light"));
-        followLightSwitch = (ImageView) findViewById(c.a(
+        followLightSwitch = findViewById(c.a(
                 getApplicationContext(), "id", "iv_follow_setting_light"));
-        cleanCacheLayout = (LinearLayout) findViewById(c.a(
+        cleanCacheLayout = findViewById(c.a(
                 getApplicationContext(), "id", "ll_clean_cache"));
-        rightText = (TextView) findViewById(c.a(
+        rightText = findViewById(c.a(
                 getApplicationContext(), "id", "hreader_tv_right"));
-        autoBuyLayout = (LinearLayout) findViewById(c.a(
+        autoBuyLayout = findViewById(c.a(
                 getApplicationContext(), "id", "ll_auto_buy"));
-        autoBuySwitch = (ImageView) findViewById(c.a(
+        autoBuySwitch = findViewById(c.a(
                 getApplicationContext(), "id", "iv_auto_buy_switch"));
-        updateShelfLayout = (LinearLayout) findViewById(c.a(
+        updateShelfLayout = findViewById(c.a(
                 getApplicationContext(), "id", "ll_update_shelf_book"));
-        showMarketLayout = (LinearLayout) findViewById(c.a(
+        showMarketLayout = findViewById(c.a(
                 getApplicationContext(), "id", "ll_show_market"));
-        showMarketSwitch = (ImageView) findViewById(c.a(
+        showMarketSwitch = findViewById(c.a(
                 getApplicationContext(), "id", "iv_show_market"));
-        readPreferenceLayout = (LinearLayout) findViewById(c.a(
+        readPreferenceLayout = findViewById(c.a(
                 getApplicationContext(), "id", "ll_read_preference"));
-        logoutButton = (Button) findViewById(c.a(
+        logoutButton = findViewById(c.a(
                 getApplicationContext(), "id", "hreader_logout_btn"));
 
         // Each listener gets this activity so it can reach the switch fields, userInfo and the
