@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bj.soft.hreader.bean.QReaderBookInfo;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 
 import java.util.ArrayList;
 
@@ -51,17 +51,17 @@ final class BookShelfAdapter extends BaseAdapter implements View.OnClickListener
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(homeActivity).inflate(
-                    c.a(homeActivity.getApplicationContext(), "layout", "hreader_book_shelf_item"), parent, false);
+                    AppHelper.getResId(homeActivity.getApplicationContext(), "layout", "hreader_book_shelf_item"), parent, false);
             convertView.setOnClickListener(this);
             convertView.setOnLongClickListener(this);
         }
         convertView.setTag(position);
         QReaderBookInfo book = (QReaderBookInfo) books.get(position);
         TextView name = convertView.findViewById(
-                c.a(homeActivity.getApplicationContext(), "id", "hreader_tv_shelf_name"));
+                AppHelper.getResId(homeActivity.getApplicationContext(), "id", "hreader_tv_shelf_name"));
         name.setText(book.mBookName);
         TextView mark = convertView.findViewById(
-                c.a(homeActivity.getApplicationContext(), "id", "hreader_tv_shelf_mark"));
+                AppHelper.getResId(homeActivity.getApplicationContext(), "id", "hreader_tv_shelf_mark"));
         if ("1".equals(book.mBookType3)) {
             mark.setText("福利");
             mark.setVisibility(View.VISIBLE);

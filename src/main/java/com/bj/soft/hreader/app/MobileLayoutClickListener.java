@@ -17,7 +17,7 @@ final class MobileLayoutClickListener implements View.OnClickListener {
 	static void showPhoneForm(QReaderLoginActivity activity, boolean show) {
 		activity.selectTypeLayout.setVisibility(show ? View.GONE : View.VISIBLE);
 		activity.phoneInputLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-		activity.findViewById(com.tencent.mm.sdk.openapi.c.a(activity.getApplicationContext(), "id", "login_ll_mobile"))
+		activity.findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(activity.getApplicationContext(), "id", "login_ll_mobile"))
 				.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 

@@ -17,7 +17,7 @@ final class MobileLoginClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String phone = activity.phoneEdit.getText().toString().trim();
-		EditText codeEdit = activity.findViewById(com.tencent.mm.sdk.openapi.c.a(
+		EditText codeEdit = activity.findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(
 				activity.getApplicationContext(), "id", "hreader_get_verify_code_edit"));
 		String code = codeEdit.getText().toString().trim();
 		activity.showProgressDialog("正在登录...");

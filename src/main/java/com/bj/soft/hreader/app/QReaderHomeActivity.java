@@ -37,7 +37,7 @@ import com.bj.soft.hreader.utils.ActivityTransitions;
 import com.bj.soft.hreader.utils.DateUtils;
 import com.bj.soft.hreader.utils.DialogUtils;
 import com.bj.soft.hreader.widget.HReaderViewPager;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 import com.tencent.open.utils.HttpUtils;
 
 import java.io.File;
@@ -115,8 +115,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         bookActivity.startActivity(intent2);
         ActivityTransitions.overrideTransition(
                 bookActivity,
-                c.a(bookActivity.getApplicationContext(), "anim", "hreader_push_left_in"),
-                c.a(bookActivity.getApplicationContext(), "anim", "hreader_push_left_out")
+                AppHelper.getResId(bookActivity.getApplicationContext(), "anim", "hreader_push_left_in"),
+                AppHelper.getResId(bookActivity.getApplicationContext(), "anim", "hreader_push_left_out")
         );
     }
 
@@ -134,11 +134,11 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             bookshelfLabel.setTextColor(Color.parseColor("#8A8A94"));
             userLabel.setTextColor(Color.parseColor("#8A8A94"));
             goldLabel.setTextColor(Color.parseColor("#8A8A94"));
-            int icon_book_normal = c.a(getApplicationContext(), "drawable", "hreader_bookshelf_normal");
-            int icon_find_press = c.a(getApplicationContext(), "drawable", "hreader_find_press");
-            int icon_user_normal = c.a(getApplicationContext(), "drawable", "hreader_wode_normal");
-            int icon_vip_normal = c.a(getApplicationContext(), "drawable", "hreader_vip_normal");
-            int icon_search = c.a(getApplicationContext(), "drawable", "hreader_search");
+            int icon_book_normal = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_bookshelf_normal");
+            int icon_find_press = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_find_press");
+            int icon_user_normal = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_wode_normal");
+            int icon_vip_normal = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_vip_normal");
+            int icon_search = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_search");
 
             bookshelfIcon.setImageResource(icon_book_normal);
             userIcon.setImageResource(icon_user_normal);
@@ -156,11 +156,11 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             findLabel.setTextColor(Color.parseColor("#8A8A94"));
             userLabel.setTextColor(Color.parseColor("#8A8A94"));
             goldLabel.setTextColor(Color.parseColor("#8A8A94"));
-            int icon_find_normal = c.a(getApplicationContext(), "drawable", "hreader_find_normal");
-            int icon_book_press = c.a(getApplicationContext(), "drawable", "hreader_bookshelf_press");
-            int icon_user_normal = c.a(getApplicationContext(), "drawable", "hreader_wode_normal");
-            int icon_vip_normal = c.a(getApplicationContext(), "drawable", "hreader_vip_normal");
-            int icon_search = c.a(getApplicationContext(), "drawable", "hreader_search");
+            int icon_find_normal = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_find_normal");
+            int icon_book_press = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_bookshelf_press");
+            int icon_user_normal = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_wode_normal");
+            int icon_vip_normal = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_vip_normal");
+            int icon_search = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_search");
 
             findIcon.setImageResource(icon_find_normal);
             userIcon.setImageResource(icon_user_normal);
@@ -178,11 +178,11 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             userLabel.setTextColor(Color.parseColor("#8A8A94"));
             goldLabel.setTextColor(Color.parseColor("#FC6840"));
 
-            int icon_book_normal = c.a(getApplicationContext(), "drawable", "hreader_bookshelf_normal");
-            int icon_user_normal = c.a(getApplicationContext(), "drawable", "hreader_wode_normal");
-            int icon_find_normal = c.a(getApplicationContext(), "drawable", "hreader_find_normal");
-            int icon_vip_press = c.a(getApplicationContext(), "drawable", "hreader_vip_press");
-            int icon_search = c.a(getApplicationContext(), "drawable", "hreader_search");
+            int icon_book_normal = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_bookshelf_normal");
+            int icon_user_normal = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_wode_normal");
+            int icon_find_normal = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_find_normal");
+            int icon_vip_press = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_vip_press");
+            int icon_search = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_search");
 
             findIcon.setImageResource(icon_find_normal);
             bookshelfIcon.setImageResource(icon_book_normal);
@@ -198,17 +198,17 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             findLabel.setTextColor(Color.parseColor("#8A8A94"));
             bookshelfLabel.setTextColor(Color.parseColor("#8A8A94"));
             goldLabel.setTextColor(Color.parseColor("#8A8A94"));
-            int icon_vip_normal = c.a(getApplicationContext(), "drawable", "hreader_vip_normal");
-            int icon_find_normal = c.a(getApplicationContext(), "drawable", "hreader_find_normal");
-            int icon_book_normal = c.a(getApplicationContext(), "drawable", "hreader_bookshelf_normal");
-            int icon_user_press = c.a(getApplicationContext(), "drawable", "hreader_wode_press");
+            int icon_vip_normal = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_vip_normal");
+            int icon_find_normal = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_find_normal");
+            int icon_book_normal = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_bookshelf_normal");
+            int icon_user_press = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_wode_press");
             bookshelfIcon.setImageResource(icon_book_normal);
             findIcon.setImageResource(icon_find_normal);
             userIcon.setImageResource(icon_user_press);
             userLabel.setTextColor(Color.parseColor("#FC6840"));
 
             // Only the user tab swaps the right icon to settings; every other tab shows search.
-            int icon_setting = c.a(getApplicationContext(), "drawable", "hreader_setting_icon");
+            int icon_setting = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_setting_icon");
 
             rightIcon.setImageResource(icon_setting);
             rightLabel.setText("设置");
@@ -227,7 +227,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
     static void openBook(QReaderHomeActivity activity, QReaderBookInfo bookinfo) {
         String bookId = bookinfo.mBookId;
         DownloadUtils.log("readerTest", "home openbook bookid:" + bookId);
-        QReaderBookLastRead lastRead = c.b(bookId);
+        QReaderBookLastRead lastRead = AppHelper.getLastRead(bookId);
         // With no last-read record, reading starts at chapter 1, offset 0.
         int chapId = 1;
         int lastOffset = 0;
@@ -580,58 +580,58 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         requestWindowFeature(Window.FEATURE_PROGRESS);
-        int slidemenu_act = c.a(getApplicationContext(), "layout", "hreader_slidemenu_menu_main");
+        int slidemenu_act = AppHelper.getResId(getApplicationContext(), "layout", "hreader_slidemenu_menu_main");
         setContentView(slidemenu_act);
-        leftLabel = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_left"));
-        findViewById(c.a(getApplicationContext(), "id", "bookshelf_tv_title"));
-        rightIcon = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_right"));
-        rightLabel = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_right_label"));
-        moreWelfareLabel = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_welfare_label"));
+        leftLabel = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_tv_left"));
+        findViewById(AppHelper.getResId(getApplicationContext(), "id", "bookshelf_tv_title"));
+        rightIcon = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_tv_right"));
+        rightLabel = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_tv_right_label"));
+        moreWelfareLabel = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_tv_welfare_label"));
 
-        findTab = findViewById(c.a(getApplicationContext(), "id", "hreader_ll_find"));
-        int id_ll_bookshelf = c.a(getApplicationContext(), "id", "hreader_ll_bookshelf");
-        userTab = findViewById(c.a(getApplicationContext(), "id", "hreader_ll_user"));
-        goldTab = findViewById(c.a(getApplicationContext(), "id", "hreader_ll_gold"));
+        findTab = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_ll_find"));
+        int id_ll_bookshelf = AppHelper.getResId(getApplicationContext(), "id", "hreader_ll_bookshelf");
+        userTab = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_ll_user"));
+        goldTab = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_ll_gold"));
 
-        goldLabel = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_gold"));
+        goldLabel = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_tv_gold"));
 
-        goldIcon = findViewById(c.a(getApplicationContext(), "id", "hreader_iv_gold"));
+        goldIcon = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_iv_gold"));
         bookshelfTab = findViewById(id_ll_bookshelf);
-        findLabel = findViewById(c.a(getApplicationContext(), "id", "tv_find"));
-        int string_vip_fee_bookstore = c.a(getApplicationContext(), "string", "hreader_vip_fee_bookstore");
+        findLabel = findViewById(AppHelper.getResId(getApplicationContext(), "id", "tv_find"));
+        int string_vip_fee_bookstore = AppHelper.getResId(getApplicationContext(), "string", "hreader_vip_fee_bookstore");
         String findTextValue = getString(string_vip_fee_bookstore);
         findLabel.setText(findTextValue);
-        bookshelfLabel = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_bookshelf"));
-        int string_vip_fee_bookshelf = c.a(getApplicationContext(), "string",
+        bookshelfLabel = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_tv_bookshelf"));
+        int string_vip_fee_bookshelf = AppHelper.getResId(getApplicationContext(), "string",
                 "hreader_vip_fee_bookshelf");
         String shelfTextValue = getString(string_vip_fee_bookshelf);
         bookshelfLabel.setText(shelfTextValue);
-        findIcon = findViewById(c.a(getApplicationContext(), "id", "hreader_iv_find"));
-        bookshelfIcon = findViewById(c.a(getApplicationContext(), "id",
+        findIcon = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_iv_find"));
+        bookshelfIcon = findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_iv_bookshelf"));
-        userLabel = findViewById(c.a(getApplicationContext(), "id", "hreader_tv_user"));
-        userIcon = findViewById(c.a(getApplicationContext(), "id", "hreader_iv_user"));
+        userLabel = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_tv_user"));
+        userIcon = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_iv_user"));
 
-        viewPager = findViewById(c.a(getApplicationContext(), "id", "viewpager"));
-        promptDot = findViewById(c.a(getApplicationContext(), "id", "hreader_iv_prompt_dot"));
+        viewPager = findViewById(AppHelper.getResId(getApplicationContext(), "id", "viewpager"));
+        promptDot = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_iv_prompt_dot"));
 
         LayoutInflater mInflater = LayoutInflater.from(this);
 
-        int hreader_wode = c.a(getApplicationContext(), "layout", "hreader_wode");
+        int hreader_wode = AppHelper.getResId(getApplicationContext(), "layout", "hreader_wode");
         View view2 = mInflater.inflate(hreader_wode, null);
 
-         userRefresh = (SwipeRefreshLayout) view2.findViewById(c.a
+         userRefresh = (SwipeRefreshLayout) view2.findViewById(AppHelper.getResId
                 (getApplicationContext(), "id", "hreader_swipe_refresh"));
 
-        int webview2 = c.a(getApplicationContext(), "id", "hreader_webview2");
-        moreWelfareIcon = findViewById(c.a(getApplicationContext(), "id",
+        int webview2 = AppHelper.getResId(getApplicationContext(), "id", "hreader_webview2");
+        moreWelfareIcon = findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_more_welfare"));
         moreWelfareIcon.setVisibility(View.GONE);
         userWebView = (QReaderWebView) view2.findViewById(webview2);
 
-        userProgress = (ProgressBar) view2.findViewById(c.a
+        userProgress = (ProgressBar) view2.findViewById(AppHelper.getResId
                 (getApplicationContext(), "id", "hreader_progressbar2"));
-        userNetError = (LinearLayout) view2.findViewById(c.a(getApplicationContext(), "id",
+        userNetError = (LinearLayout) view2.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_net_error2"));
         // A null click listener is set on the error layout.
         userNetError.setOnClickListener(null);
@@ -640,58 +640,58 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         if (userWebView != null) {
             userWebView.init(this,viewPager,handler, "", userLoadCallback);
         }
-        userRetryButton = (Button) view2.findViewById(c.a(getApplicationContext(), "id",
+        userRetryButton = (Button) view2.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_btn_net_error_retry2"));
 
-        int hreader_gold = c.a(getApplicationContext(), "layout", "hreader_gold");
+        int hreader_gold = AppHelper.getResId(getApplicationContext(), "layout", "hreader_gold");
         View view3 = mInflater.inflate(hreader_gold, null);
-        goldRefresh = (SwipeRefreshLayout) view3.findViewById(c.a
+        goldRefresh = (SwipeRefreshLayout) view3.findViewById(AppHelper.getResId
                 (getApplicationContext(), "id", "hreader_swipe_refresh"));
-        int hreader_webview3 = c.a(getApplicationContext(), "id", "hreader_webview3");
+        int hreader_webview3 = AppHelper.getResId(getApplicationContext(), "id", "hreader_webview3");
 
 
         goldWebView = (QReaderWebView) view3.findViewById(hreader_webview3);
 
-        int progressbar3 = c.a(getApplicationContext(), "id", "hreader_progressbar3");
+        int progressbar3 = AppHelper.getResId(getApplicationContext(), "id", "hreader_progressbar3");
         goldProgress = (ProgressBar) view3.findViewById(progressbar3);
-        int net_error3 = c.a(getApplicationContext(), "id", "hreader_net_error3");
+        int net_error3 = AppHelper.getResId(getApplicationContext(), "id", "hreader_net_error3");
         goldNetError = (LinearLayout) view3.findViewById(net_error3);
         goldNetError.setOnClickListener(null);
         goldProgress.setVisibility(View.INVISIBLE);
         if (goldWebView != null) {
             goldWebView.init(this,viewPager,handler, "", goldLoadCallback);
         }
-        goldRetryButton = (Button) view3.findViewById(c.a(getApplicationContext(), "id",
+        goldRetryButton = (Button) view3.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_btn_net_error_retry3"));
-        int hreader_bookfind_act = c.a(getApplicationContext(), "layout", "hreader_bookfind_act");
+        int hreader_bookfind_act = AppHelper.getResId(getApplicationContext(), "layout", "hreader_bookfind_act");
         View view = mInflater.inflate(hreader_bookfind_act, null);
 
-        findRefresh = view.findViewById(c.a
+        findRefresh = view.findViewById(AppHelper.getResId
                 (getApplicationContext(), "id", "hreader_swipe_refresh"));
-        int webview = c.a(getApplicationContext(), "id", "hreader_webview");
+        int webview = AppHelper.getResId(getApplicationContext(), "id", "hreader_webview");
         findWebView = view.findViewById(webview);
-        int hreader_progressbar = c.a(getApplicationContext(), "id", "hreader_progressbar");
+        int hreader_progressbar = AppHelper.getResId(getApplicationContext(), "id", "hreader_progressbar");
         findProgress = view.findViewById(hreader_progressbar);
-        int net_error = c.a(getApplicationContext(), "id", "hreader_net_error");
+        int net_error = AppHelper.getResId(getApplicationContext(), "id", "hreader_net_error");
         findNetError = view.findViewById(net_error);
         findNetError.setOnClickListener(null);
         findProgress.setVisibility(View.INVISIBLE);
         if (findWebView != null) {
             findWebView.init(this,viewPager,handler, "", findLoadCallback);
         }
-        findRetryButton = view.findViewById(c.a(getApplicationContext(), "id",
+        findRetryButton = view.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_btn_net_error_retry"));
-        int hreader_book_shelf = c.a(getApplicationContext(), "layout", "hreader_book_shelf");
+        int hreader_book_shelf = AppHelper.getResId(getApplicationContext(), "layout", "hreader_book_shelf");
         View view1 = mInflater.inflate(hreader_book_shelf, null);
-        emptyBookView = (LinearLayout) view1.findViewById(c.a(getApplicationContext(), "id",
+        emptyBookView = (LinearLayout) view1.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_ll_nobook"));
         // The empty-shelf view starts hidden until showBookList decides on the first book list.
         emptyBookView.setVisibility(View.GONE);
 
-        vipStoreButton = (Button) view1.findViewById(c.a(getApplicationContext(), "id", "hreader_btn_vipstore"));
+        vipStoreButton = (Button) view1.findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_btn_vipstore"));
 
 
-        bookshelfList = (ListView) view1.findViewById(c.a(getApplicationContext(), "id", "bookshelf_listview"));
+        bookshelfList = (ListView) view1.findViewById(AppHelper.getResId(getApplicationContext(), "id", "bookshelf_listview"));
 
 
         // Page order must match the indices used in selectTab and handleBack: 0 bookshelf, 1 find,
@@ -771,9 +771,9 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         // Failures while styling the refresh layouts are caught and printed. An exception here
         // also skips registerReceivers, because it is the last step in the try.
         try {
-            int swipeConfig1Id = c.a(getApplicationContext(), "color", "qreader_color_primary");
-            int swipeConfig2Id = c.a(getApplicationContext(), "color", "qreader_color_primary_dark");
-            int swipeConfig3Id = c.a(getApplicationContext(), "color", "qreader_color_accent");
+            int swipeConfig1Id = AppHelper.getResId(getApplicationContext(), "color", "qreader_color_primary");
+            int swipeConfig2Id = AppHelper.getResId(getApplicationContext(), "color", "qreader_color_primary_dark");
+            int swipeConfig3Id = AppHelper.getResId(getApplicationContext(), "color", "qreader_color_accent");
             findWebView.setmSwipeRefreshLayout(findRefresh);
             findRefresh.setColorSchemeResources( swipeConfig1Id,
                     swipeConfig2Id,

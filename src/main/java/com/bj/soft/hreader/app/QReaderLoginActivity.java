@@ -114,20 +114,20 @@ public class QReaderLoginActivity extends QReaderBaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "layout", "hreader_login_activity"));
+		setContentView(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "layout", "hreader_login_activity"));
 		
-		closeImage = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_iv_dialog_close"));
-		wxLoginLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "login_ll_wx"));
-		qqLoginLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "login_ll_qq"));
-		mobileLoginLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "login_ll_mobile"));
-		selectTypeLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_select_login_type_rl"));
-		phoneInputLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_input_phone_rl"));
-		mobileLoginIcon = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_iv_login_mobile"));
-		phoneEdit = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_edit_input_phone"));
-		verifyCodeEdit = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_get_verify_code_edit"));
-		verifyCodeButton = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_btn_get_verify_code"));
-		mobileLoginButton = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_btn_mobile_login"));
-		problemText = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_tv_login_problem"));
+		closeImage = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_iv_dialog_close"));
+		wxLoginLayout = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "login_ll_wx"));
+		qqLoginLayout = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "login_ll_qq"));
+		mobileLoginLayout = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "login_ll_mobile"));
+		selectTypeLayout = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_select_login_type_rl"));
+		phoneInputLayout = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_input_phone_rl"));
+		mobileLoginIcon = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_iv_login_mobile"));
+		phoneEdit = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_edit_input_phone"));
+		verifyCodeEdit = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_get_verify_code_edit"));
+		verifyCodeButton = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_btn_get_verify_code"));
+		mobileLoginButton = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_btn_mobile_login"));
+		problemText = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_tv_login_problem"));
 		
 		closeImage.setOnClickListener(new LoginCloseListener(this));
 		wxLoginLayout.setOnClickListener(new WxLoginClickListener(this));
@@ -173,7 +173,7 @@ public class QReaderLoginActivity extends QReaderBaseActivity{
 		
 	    // 注册QQ
 	    try {
-			tencentAuth = com.tencent.tauth.Tencent.createInstance(com.tencent.mm.sdk.openapi.c.d(this.getApplicationContext()), this.getApplicationContext());
+			tencentAuth = com.tencent.tauth.Tencent.createInstance(com.tencent.mm.sdk.openapi.AppHelper.getQqAppId(this.getApplicationContext()), this.getApplicationContext());
 			qqListener = new QQLoginListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -181,7 +181,7 @@ public class QReaderLoginActivity extends QReaderBaseActivity{
 		
 	    // 注册微信  
 	    try {
-	    	String wechatId = com.tencent.mm.sdk.openapi.c.c(this.getApplicationContext());
+	    	String wechatId = com.tencent.mm.sdk.openapi.AppHelper.getWxAppId(this.getApplicationContext());
 			wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this.getApplicationContext(), wechatId);
 			boolean registered = wxApi.registerApp(wechatId);
 			DownloadUtils.log("hreaderTest", "registerApp:" + registered);

@@ -40,10 +40,10 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 	 * select men 
 	 */
 	final void selectMen() {
-		int resId = com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "drawable", "hreader_select_men");
+		int resId = com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "drawable", "hreader_select_men");
 		menIcon.setImageResource(resId);
 		
-		resId = com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "drawable", "hreader_unselect_women");
+		resId = com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "drawable", "hreader_unselect_women");
 		womenIcon.setImageResource(resId);
 
 		sexValue = "CM";
@@ -53,9 +53,9 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 	 * select women 
 	 */
 	final void selectWomen() {
-		int resId = com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "drawable", "hreader_select_women");
+		int resId = com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "drawable", "hreader_select_women");
 		womenIcon.setImageResource(resId);
-		resId = com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "drawable", "hreader_unselect_men");
+		resId = com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "drawable", "hreader_unselect_men");
 		menIcon.setImageResource(resId);
 		
 		sexValue = "CW";
@@ -69,8 +69,8 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 		intent.putExtra("modify_sex", modifySex);
 		activity.startActivity(intent);
 		ActivityTransitions.applyTransition(activity, 
-				com.tencent.mm.sdk.openapi.c.a(activity.getApplicationContext(), "anim", "hreader_push_left_in"), 
-				com.tencent.mm.sdk.openapi.c.a(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
+				com.tencent.mm.sdk.openapi.AppHelper.getResId(activity.getApplicationContext(), "anim", "hreader_push_left_in"), 
+				com.tencent.mm.sdk.openapi.AppHelper.getResId(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
 	}
 	
 	/**
@@ -122,16 +122,16 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "layout", "hreader_select_sex_act"));
-		menContainer = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_ll_select_men"));
-		womenContainer = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_ll_select_women"));
-		menIcon = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_select_men_iv"));
-		int menId = com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "drawable", "hreader_unselect_men");
+		setContentView(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "layout", "hreader_select_sex_act"));
+		menContainer = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_ll_select_men"));
+		womenContainer = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_ll_select_women"));
+		menIcon = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_select_men_iv"));
+		int menId = com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "drawable", "hreader_unselect_men");
 		menIcon.setImageResource(menId);
-		womenIcon = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_select_women_iv"));
-		int womenId = com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "drawable", "hreader_unselect_women");
+		womenIcon = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_select_women_iv"));
+		int womenId = com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "drawable", "hreader_unselect_women");
 		womenIcon.setImageResource(womenId);
-		nextButton = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_select_next_btn"));
+		nextButton = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_select_next_btn"));
 		menContainer.setOnClickListener(new MenClickListener(this));
 		womenContainer.setOnClickListener(new WomenClickListener(this));
 		nextButton.setOnClickListener(new NextClickListener(this));

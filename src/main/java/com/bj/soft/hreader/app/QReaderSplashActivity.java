@@ -68,9 +68,9 @@ public class QReaderSplashActivity extends QReaderBaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "layout", "hreader_splash_act"));
-		splashLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "fl_splash"));
-		int splashId = com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "drawable", "hreader_splash");
+		setContentView(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "layout", "hreader_splash_act"));
+		splashLayout = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "fl_splash"));
+		int splashId = com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "drawable", "hreader_splash");
 		splashLayout.setBackgroundResource(splashId);
 
 		// Parent folders are created before their subfolders, e.g. updatepackage before

@@ -109,7 +109,7 @@ final class BookDbHelper extends SQLiteOpenHelper
 		String sql_string = sbuilder.toString();
 		db.execSQL(sql_string);
 		
-		db.execSQL(com.tencent.mm.sdk.openapi.c.a());
+		db.execSQL(com.tencent.mm.sdk.openapi.AppHelper.lastReadTableSql());
 		db.execSQL(HttpUtils.b());
 		db.execSQL(com.alipay.a.a.a.a());
 		db.execSQL(DownloadUtils.getExtraTableSql());

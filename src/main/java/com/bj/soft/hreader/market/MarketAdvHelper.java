@@ -216,12 +216,12 @@ public final class MarketAdvHelper {
 	}
 
 	public static void showConfirmDialog(Activity activity, String msg, boolean hasTopDivider, View.OnClickListener okListener, View.OnClickListener cancelListener) {
-		View view = View.inflate(activity, com.tencent.mm.sdk.openapi.c.a(activity.getApplicationContext(), "layout", "hpay_dialog_wxts"), null);
-		TextView contentTextView = view.findViewById(com.tencent.mm.sdk.openapi.c.a(activity.getApplicationContext(), "id", "hpay_tv_show_msg"));
+		View view = View.inflate(activity, com.tencent.mm.sdk.openapi.AppHelper.getResId(activity.getApplicationContext(), "layout", "hpay_dialog_wxts"), null);
+		TextView contentTextView = view.findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(activity.getApplicationContext(), "id", "hpay_tv_show_msg"));
 		contentTextView.setText(msg);
-		Button okBtn = view.findViewById(com.tencent.mm.sdk.openapi.c.a(activity.getApplicationContext(), "id", "hpay_btn_confirm"));
+		Button okBtn = view.findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(activity.getApplicationContext(), "id", "hpay_btn_confirm"));
 		okBtn.setTextColor(Color.parseColor("#ed5047"));
-		Button rightBtn = view.findViewById(com.tencent.mm.sdk.openapi.c.a(activity.getApplicationContext(), "id", "hpay_btn_cancel"));
+		Button rightBtn = view.findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(activity.getApplicationContext(), "id", "hpay_btn_cancel"));
 		rightBtn.setTextColor(Color.parseColor("#999999"));
 
 		Dialog dialog = DialogUtils.create(activity, view, false, null);

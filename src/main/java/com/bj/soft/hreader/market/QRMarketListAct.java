@@ -35,13 +35,13 @@ public class QRMarketListAct extends QReaderBaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		requestWindowFeature(Window.FEATURE_PROGRESS);
-		setContentView(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "layout", "hpay_adv_list_act"));
-		backLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_ll_back"));
-		advListView = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hpay_adv_lv"));
-		titleView = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hreader_tv_title"));
-		noMoreWelfareLayout = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hpay_ll_no_more_welfare"));
-		noMoreWelfareText = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hpay_tv_no_more_welfare"));
-		knowButton = findViewById(com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), "id", "hpay_btn_iknow"));
+		setContentView(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "layout", "hpay_adv_list_act"));
+		backLayout = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_ll_back"));
+		advListView = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hpay_adv_lv"));
+		titleView = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hreader_tv_title"));
+		noMoreWelfareLayout = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hpay_ll_no_more_welfare"));
+		noMoreWelfareText = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hpay_tv_no_more_welfare"));
+		knowButton = findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(getApplicationContext(), "id", "hpay_btn_iknow"));
 		
 		backLayout.setOnClickListener(new BackClickListener(this));
 		knowButton.setOnClickListener(new KnowClickListener(this));

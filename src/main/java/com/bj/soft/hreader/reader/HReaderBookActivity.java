@@ -43,7 +43,7 @@ import com.bj.soft.hreader.download.DownloadUtils;
 import com.bj.soft.hreader.utils.ActivityTransitions;
 import com.bj.soft.hreader.utils.DialogUtils;
 import com.bj.soft.hreader.widget.HReaderCircleImageView;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 
 import java.io.IOException;
 import java.util.List;
@@ -130,8 +130,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		DownloadUtils.log("asmith", "startActivity:");
 		// The transition is set right after startActivity so that it applies to this launch.
 		ActivityTransitions.overrideTransition(activity,
-				c.a(activity.getApplicationContext(), "anim", "hreader_push_left_in"),
-				c.a(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
+				AppHelper.getResId(activity.getApplicationContext(), "anim", "hreader_push_left_in"),
+				AppHelper.getResId(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
 	}
 
 	@Override
@@ -141,8 +141,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		// The transition is set after super.finish() so that it replaces the default exit
 		// animation.
 		ActivityTransitions.overrideTransition(HReaderBookActivity.this,
-				c.a(getApplicationContext(), "anim", "hreader_push_right_in"), 
-				c.a(getApplicationContext(), "anim", "hreader_push_right_out"));
+				AppHelper.getResId(getApplicationContext(), "anim", "hreader_push_right_in"), 
+				AppHelper.getResId(getApplicationContext(), "anim", "hreader_push_right_out"));
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		setContentView(c.a(getApplicationContext(), "layout", "hreader_book_reader"));
+		setContentView(AppHelper.getResId(getApplicationContext(), "layout", "hreader_book_reader"));
 		gestureDetector = new GestureDetector(this, this);
 		statusReceiver = new StatusReceiver(this);
 		// 获取屏幕宽、高
@@ -198,11 +198,11 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		if (!isHelpFirstShow) {
 			//第一次显示点击帮助
 			View rootView =View.inflate(HReaderBookActivity.this, 
-					c.a(getApplicationContext(), "layout", "hreader_reader_help_dialog"), null);
+					AppHelper.getResId(getApplicationContext(), "layout", "hreader_reader_help_dialog"), null);
 			final Dialog helpDialog = DialogUtils.createDialog(HReaderBookActivity.this, rootView, false,  null);
-			ImageView iv_help_img = rootView.findViewById(c.a(getApplicationContext(), "id", "iv_help_img"));
+			ImageView iv_help_img = rootView.findViewById(AppHelper.getResId(getApplicationContext(), "id", "iv_help_img"));
 			
-			iv_help_img.setImageResource(c.a(getApplicationContext(), "drawable", "hreader_guide_help"));
+			iv_help_img.setImageResource(AppHelper.getResId(getApplicationContext(), "drawable", "hreader_guide_help"));
 			
 			if (helpDialog != null && !helpDialog.isShowing()) {
 				helpDialog.show();
@@ -313,7 +313,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		String chapterName = this.chapterName;
 		int lastOffset = pageFactory.getCurrentOffset();
 		try {
-			c.a(bookId, BookStorage.getChapterPath(bookId, String.valueOf(chapterId)), chapterName, chapterId, lastOffset);
+			AppHelper.saveLastRead(bookId, BookStorage.getChapterPath(bookId, String.valueOf(chapterId)), chapterName, chapterId, lastOffset);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -761,7 +761,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		pageFactory.drawPage(currentCanvas, true);
 		pageFactory.drawPage(nextCanvas, false);
 		
-		LinearLayout ll = findViewById(c.a(getApplicationContext(), "id","hreader_text_lin"));
+		LinearLayout ll = findViewById(AppHelper.getResId(getApplicationContext(), "id","hreader_text_lin"));
 		// Old views are removed first, so a second setup (from onNewIntent) replaces the page view
 		// instead of adding another one.
 		ll.removeAllViews();
@@ -1038,21 +1038,21 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 	final void showTopMenu() {
 		try {
 			
-			int topId = c.a(getApplicationContext(), "layout", "hreader_top_menu");
+			int topId = AppHelper.getResId(getApplicationContext(), "layout", "hreader_top_menu");
 
 			@SuppressLint("InflateParams") View popupView = LayoutInflater.from(this).inflate(topId, null);
 
-			LinearLayout topBack = popupView.findViewById(c.a(getApplicationContext(), "id","title_left_back"));
+			LinearLayout topBack = popupView.findViewById(AppHelper.getResId(getApplicationContext(), "id","title_left_back"));
 			topBack.setOnClickListener(new TopBackListener(this));
 
 			TextView topVipRightView = popupView.findViewById(
-					c.a(getApplicationContext(), "id","tv_top_vip_right"));
+					AppHelper.getResId(getApplicationContext(), "id","tv_top_vip_right"));
 			
 			topVipRightView.setOnClickListener(new TopVipListener(this));
 
 			if (bookInfo != null) {
 				titleView = popupView.findViewById(
-						c.a(getApplicationContext(), "id", "top_title"));
+						AppHelper.getResId(getApplicationContext(), "id", "top_title"));
 				String title = bookInfo.mBookName;
 				titleView.setText(title);
 			}
@@ -1066,7 +1066,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 			int contentViewHeight = frame.height() ;
 			DownloadUtils.log("jdoeTest", "conentViewHeight:" + contentViewHeight);
 			
-			int lintopId = c.a(getApplicationContext(), "id","hreader_text_lin");
+			int lintopId = AppHelper.getResId(getApplicationContext(), "id","hreader_text_lin");
 			
 			//显示顶部菜单
 			LinearLayout ll = findViewById(lintopId);
@@ -1091,53 +1091,53 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		int pbprog = 0;
 
 		//底部menu布局
-		int bottommenuId = c.a(getApplicationContext(), "layout", "hreader_bottom_menu");
+		int bottommenuId = AppHelper.getResId(getApplicationContext(), "layout", "hreader_bottom_menu");
 		
 		@SuppressLint("InflateParams") View popupView = LayoutInflater.from(this).inflate(bottommenuId, null);
 
 		//阅读目录
-		int dircatoryId = c.a(getApplicationContext(), "id", "tab_directory");
+		int dircatoryId = AppHelper.getResId(getApplicationContext(), "id", "tab_directory");
 		LinearLayout directory = popupView.findViewById(dircatoryId);
 		directory.setOnClickListener(new DirectoryListener(this));
 
 		//字号设置
-		int fontsizeId = c.a(getApplicationContext(), "id", "tab_fontsize");
+		int fontsizeId = AppHelper.getResId(getApplicationContext(), "id", "tab_fontsize");
 		LinearLayout fontSize = popupView.findViewById(fontsizeId);
 		fontSize.setOnClickListener(new FontSettingListener(this));
 
 		//日间夜间切换
 		ImageView btnLight = popupView.findViewById(
-				c.a(getApplicationContext(), "id", "btn_light"));
+				AppHelper.getResId(getApplicationContext(), "id", "btn_light"));
 		TextView lightTextView = popupView.findViewById(
-				c.a(getApplicationContext(), "id", "tvlight"));
+				AppHelper.getResId(getApplicationContext(), "id", "tvlight"));
 		
 		boolean isNight = DownloadUtils.isNightMode();
 		
 		if (isNight) {
 			btnLight.setImageResource(
-					c.a(getApplicationContext(), "drawable", "hreader_day_selector"));
+					AppHelper.getResId(getApplicationContext(), "drawable", "hreader_day_selector"));
 			lightTextView.setText("白天");
 		} else {
 			btnLight.setImageResource(
-					c.a(getApplicationContext(), "drawable", "hreader_light_selector"));
+					AppHelper.getResId(getApplicationContext(), "drawable", "hreader_light_selector"));
 			lightTextView.setText("夜间");
 		}
 		
 		LinearLayout lightToggle = popupView.findViewById(
-				c.a(getApplicationContext(), "id", "tab_light"));
+				AppHelper.getResId(getApplicationContext(), "id", "tab_light"));
 		lightToggle.setOnClickListener(new LightToggleListener(this));
 
 		//设置键
 		LinearLayout setting = popupView.findViewById(
-				c.a(getApplicationContext(), "id", "tab_setting"));
+				AppHelper.getResId(getApplicationContext(), "id", "tab_setting"));
 		setting.setOnClickListener(new SettingOpenListener(this));
 
 		//底部菜单中书籍章节名称和滑动拖进界面实现
-		int titletvId = c.a(getApplicationContext(), "id", "tv_title");
-		int pretvId = c.a(getApplicationContext(), "id","tv_pre");
-		int nexttvId = c.a(getApplicationContext(), "id","tv_next");
-		int progtvId = c.a(getApplicationContext(), "id","tv_progress");
-		int sbpbId = c.a(getApplicationContext(), "id","sb_progress");
+		int titletvId = AppHelper.getResId(getApplicationContext(), "id", "tv_title");
+		int pretvId = AppHelper.getResId(getApplicationContext(), "id","tv_pre");
+		int nexttvId = AppHelper.getResId(getApplicationContext(), "id","tv_next");
+		int progtvId = AppHelper.getResId(getApplicationContext(), "id","tv_progress");
+		int sbpbId = AppHelper.getResId(getApplicationContext(), "id","sb_progress");
 		
 		final TextView pbText = popupView.findViewById(titletvId);
 		final TextView pbPre = popupView.findViewById(pretvId);
@@ -1158,7 +1158,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		pb.setProgress(pbprog);
 		pbText.setText(chapterName);
 
-		int rpsId = c.a(getApplicationContext(), "id", "rl_progress");
+		int rpsId = AppHelper.getResId(getApplicationContext(), "id", "rl_progress");
 		
 		final RelativeLayout rlProgress = popupView.findViewById(rpsId);
 		// The progress hint stays hidden until the seek bar listener shows it.
@@ -1175,7 +1175,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		try {
 			bottomMenu = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			int lintopId = c.a(getApplicationContext(), "id", "hreader_text_lin");
+			int lintopId = AppHelper.getResId(getApplicationContext(), "id", "hreader_text_lin");
 			LinearLayout ll = findViewById(lintopId);
 			
 			int widthSpec = 0;
@@ -1201,15 +1201,15 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 	 * 显示背景和字号设置菜单
 	 */
 	static void showSettingsMenu(HReaderBookActivity activity) {
-		int settingLayoutId = c.a(activity.getApplicationContext(), "layout",
+		int settingLayoutId = AppHelper.getResId(activity.getApplicationContext(), "layout",
 				"hreader_reader_setting_dialog");
 		@SuppressLint("InflateParams") View popupView = LayoutInflater.from(activity).inflate(settingLayoutId, null);
 
-		int bgDefaultId = c.a(activity.getApplicationContext(), "id", "iv_bg_default");
-		int bgOneId = c.a(activity.getApplicationContext(), "id", "iv_bg_1");
-		int bgTwoId = c.a(activity.getApplicationContext(), "id", "iv_bg_2");
-		int bgThreeId = c.a(activity.getApplicationContext(), "id", "iv_bg_3");
-		int bgFourId = c.a(activity.getApplicationContext(), "id", "iv_bg_4");
+		int bgDefaultId = AppHelper.getResId(activity.getApplicationContext(), "id", "iv_bg_default");
+		int bgOneId = AppHelper.getResId(activity.getApplicationContext(), "id", "iv_bg_1");
+		int bgTwoId = AppHelper.getResId(activity.getApplicationContext(), "id", "iv_bg_2");
+		int bgThreeId = AppHelper.getResId(activity.getApplicationContext(), "id", "iv_bg_3");
+		int bgFourId = AppHelper.getResId(activity.getApplicationContext(), "id", "iv_bg_4");
 		HReaderCircleImageView bgDefault = popupView.findViewById(bgDefaultId);
 		HReaderCircleImageView bgOne = popupView.findViewById(bgOneId);
 		HReaderCircleImageView bgTwo = popupView.findViewById(bgTwoId);
@@ -1224,20 +1224,20 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		bgFour.setOnClickListener(new BackgroundFourListener(activity, bgDefault, bgOne, bgTwo, bgThree, bgFour));
 
 		//字号减小、增大
-		Button fontMinus = popupView.findViewById(c.a(activity.getApplicationContext(),
+		Button fontMinus = popupView.findViewById(AppHelper.getResId(activity.getApplicationContext(),
 				"id", "btnFontJIAN"));
-		TextView fontSizeView = popupView.findViewById(c.a(activity.getApplicationContext(),
+		TextView fontSizeView = popupView.findViewById(AppHelper.getResId(activity.getApplicationContext(),
 				"id", "hreader_tv_font_size"));
 		int fontSize = DownloadUtils.getFontSize();
 		fontSizeView.setText(String.valueOf(fontSize));
 		fontMinus.setOnClickListener(new FontDecreaseListener(activity, fontSizeView));
-		((Button) popupView.findViewById(c.a(activity.getApplicationContext(), "id", "btnFontAdd")))
+		((Button) popupView.findViewById(AppHelper.getResId(activity.getApplicationContext(), "id", "btnFontAdd")))
 				.setOnClickListener(new FontIncreaseListener(activity, fontSizeView));
 
 		try {
 			activity.settingsPopup = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			LinearLayout ll = activity.findViewById(c.a(activity.getApplicationContext(),
+			LinearLayout ll = activity.findViewById(AppHelper.getResId(activity.getApplicationContext(),
 					"id", "hreader_text_lin"));
 			// This uses the same unconstrained measure as the bottom menu, so the settings panel
 			// also sits flush with the screen bottom.

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
 import com.bj.soft.hreader.bean.QReaderChapInfo;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class HReaderChapterListAct extends QReaderBaseActivity implements Adapte
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(c.a(getApplicationContext(), "layout", "hreader_chapter_list"));
+		setContentView(AppHelper.getResId(getApplicationContext(), "layout", "hreader_chapter_list"));
 
 		QReaderChapListInfo list = BookStorage.loadChapterList(getIntent().getStringExtra("bookId"));
 		if (BookStorage.hasChapters(list)) {
@@ -41,7 +41,7 @@ public class HReaderChapterListAct extends QReaderBaseActivity implements Adapte
 				current = i;
 			}
 		}
-		ListView listView = findViewById(c.a(getApplicationContext(), "id", "lv_chapter_list"));
+		ListView listView = findViewById(AppHelper.getResId(getApplicationContext(), "id", "lv_chapter_list"));
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 		listView.setOnItemClickListener(this);
 		listView.setSelection(current);

@@ -3,7 +3,7 @@ package com.bj.soft.hreader.setting;
 import android.view.View;
 
 import com.bj.soft.hreader.download.DownloadUtils;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 
 final class DeleteSwitchClickListener implements android.view.View.OnClickListener {
 
@@ -19,11 +19,11 @@ final class DeleteSwitchClickListener implements android.view.View.OnClickListen
      */
     public final void onClick(View view) {
         if (DownloadUtils.isDeleteBookEnabled()) {
-            final int switchOffId = c.a(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+            final int switchOffId = AppHelper.getResId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
             activity.deleteSwitch.setImageResource(switchOffId);
             DownloadUtils.setDeleteBookEnabled(false);
         } else {
-            final int switchOnId = c.a(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+            final int switchOnId = AppHelper.getResId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
             activity.deleteSwitch.setImageResource(switchOnId);
             DownloadUtils.setDeleteBookEnabled(true);
         }

@@ -3,7 +3,7 @@ package com.bj.soft.hreader.setting;
 import android.view.View;
 
 import com.bj.soft.hreader.download.DownloadUtils;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 
 final class FollowLightClickListener implements android.view.View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class FollowLightClickListener implements android.view.View.OnClickListene
     public final void onClick(View view) {
         // Turning following off reapplies the stored manual brightness to the window.
         if (DownloadUtils.isFollowLightEnabled()) {
-            final int switchOffId = c.a(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+            final int switchOffId = AppHelper.getResId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
             activity.followLightSwitch.setImageResource(switchOffId);
             DownloadUtils.setBooleanPref(
                     "pre_key_follow_setting_light", false);
@@ -24,7 +24,7 @@ final class FollowLightClickListener implements android.view.View.OnClickListene
                     .getScreenLight(activity.getApplicationContext());
             DownloadUtils.setScreenLight(activity, screenLight);
         } else {
-            final int switchOnId = c.a(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+            final int switchOnId = AppHelper.getResId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
             activity.followLightSwitch.setImageResource(switchOnId);
             DownloadUtils.setBooleanPref(
                     "pre_key_follow_setting_light", true);

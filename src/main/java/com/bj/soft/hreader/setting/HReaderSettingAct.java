@@ -15,7 +15,7 @@ import com.bj.soft.hreader.app.QReaderBaseActivity;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.download.DownloadUtils;
 import com.bj.soft.hreader.utils.ActivityTransitions;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 import com.tencent.open.utils.HttpUtils;
 
 /**
@@ -64,9 +64,9 @@ public class HReaderSettingAct extends QReaderBaseActivity {
         // Must run after startActivity so the override applies to the transition that call starts.
         ActivityTransitions.overrideTransition(
                 activity,
-                c.a(activity.getApplicationContext(),
+                AppHelper.getResId(activity.getApplicationContext(),
                         "anim", "hreader_push_left_in"),
-                c.a(activity.getApplicationContext(),
+                AppHelper.getResId(activity.getApplicationContext(),
                         "anim", "hreader_push_left_out"));
     }
 
@@ -90,9 +90,9 @@ public class HReaderSettingAct extends QReaderBaseActivity {
         super.finish();
         ActivityTransitions.overrideTransition(
                 this,
-                c.a(getApplicationContext(), "anim",
+                AppHelper.getResId(getApplicationContext(), "anim",
                         "hreader_push_right_in"),
-                c.a(getApplicationContext(), "anim",
+                AppHelper.getResId(getApplicationContext(), "anim",
                         "hreader_push_right_out"));
     }
 
@@ -102,43 +102,43 @@ public class HReaderSettingAct extends QReaderBaseActivity {
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(c.a(getApplicationContext(),
+        setContentView(AppHelper.getResId(getApplicationContext(),
                 "layout", "hreader_setting_act"));
-        backLayout = findViewById(c.a(
+        backLayout = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "hreader_ll_back"));
-        titleText = findViewById(c.a(
+        titleText = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "hreader_tv_title"));
-        deleteBookLayout = findViewById(c.a(
+        deleteBookLayout = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "delete_ll_book"));
-        deleteSwitch = findViewById(c.a(
+        deleteSwitch = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "iv_delete_switch"));
-        screenLightSeekBar = findViewById(c.a(
+        screenLightSeekBar = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "seekbar_screen_light"));
-        nightModeLayout = findViewById(c.a(
+        nightModeLayout = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "ll_night_mode"));
-        nightModeSwitch = findViewById(c.a(
+        nightModeSwitch = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "iv_nightmode_switch"));
-        followLightLayout = findViewById(c.a(
+        followLightLayout = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "follow_ll_setting_light"));
-        followLightSwitch = findViewById(c.a(
+        followLightSwitch = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "iv_follow_setting_light"));
-        cleanCacheLayout = findViewById(c.a(
+        cleanCacheLayout = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "ll_clean_cache"));
-        rightText = findViewById(c.a(
+        rightText = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "hreader_tv_right"));
-        autoBuyLayout = findViewById(c.a(
+        autoBuyLayout = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "ll_auto_buy"));
-        autoBuySwitch = findViewById(c.a(
+        autoBuySwitch = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "iv_auto_buy_switch"));
-        updateShelfLayout = findViewById(c.a(
+        updateShelfLayout = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "ll_update_shelf_book"));
-        showMarketLayout = findViewById(c.a(
+        showMarketLayout = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "ll_show_market"));
-        showMarketSwitch = findViewById(c.a(
+        showMarketSwitch = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "iv_show_market"));
-        readPreferenceLayout = findViewById(c.a(
+        readPreferenceLayout = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "ll_read_preference"));
-        logoutButton = findViewById(c.a(
+        logoutButton = findViewById(AppHelper.getResId(
                 getApplicationContext(), "id", "hreader_logout_btn"));
 
         // Each listener gets this activity so it can reach the switch fields, userInfo and the
@@ -162,17 +162,17 @@ public class HReaderSettingAct extends QReaderBaseActivity {
         // Switch images are set from stored preferences, so the screen shows the saved state every
         // time it opens.
         if (DownloadUtils.isDeleteBookEnabled()) {
-            final int switchOnId = c.a(getApplicationContext(), "drawable", "hreader_switch_on");
+            final int switchOnId = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_switch_on");
             deleteSwitch.setImageResource(switchOnId);
         } else {
-            final int switchOffId = c.a(getApplicationContext(), "drawable", "hreader_switch_off");
+            final int switchOffId = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_switch_off");
             deleteSwitch.setImageResource(switchOffId);
         }
         if (DownloadUtils.isNightModeEnabled()) {
-            final int switchOnId = c.a(getApplicationContext(), "drawable", "hreader_switch_on");
+            final int switchOnId = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_switch_on");
             nightModeSwitch.setImageResource(switchOnId);
         } else {
-            final int switchOffId = c.a(getApplicationContext(), "drawable", "hreader_switch_off");
+            final int switchOffId = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_switch_off");
             nightModeSwitch.setImageResource(switchOffId);
         }
         // The seek bar starts at the stored brightness level; its listener comes after, so opening
@@ -181,8 +181,8 @@ public class HReaderSettingAct extends QReaderBaseActivity {
         screenLightSeekBar.setProgress(screenLight);
         screenLightSeekBar.setOnSeekBarChangeListener(new ScreenLightSeekListener(this));
         final boolean followLight = DownloadUtils.isFollowLightEnabled();
-        final int switchOnId1 = c.a(getApplicationContext(), "drawable", "hreader_switch_on");
-        final int switchOffId1 = c.a(getApplicationContext(), "drawable", "hreader_switch_off");
+        final int switchOnId1 = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_switch_on");
+        final int switchOffId1 = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_switch_off");
         if (followLight) {
             followLightSwitch.setImageResource(switchOnId1);
         } else {

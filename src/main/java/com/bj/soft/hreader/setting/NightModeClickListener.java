@@ -3,7 +3,7 @@ package com.bj.soft.hreader.setting;
 import android.view.View;
 
 import com.bj.soft.hreader.download.DownloadUtils;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 
 final class NightModeClickListener implements android.view.View.OnClickListener {
 
@@ -19,13 +19,13 @@ final class NightModeClickListener implements android.view.View.OnClickListener 
      */
     public final void onClick(View view) {
         if (DownloadUtils.isNightModeEnabled()) {
-            final int switchOffId = c.a(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+            final int switchOffId = AppHelper.getResId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
             activity.nightModeSwitch.setImageResource(switchOffId);
             DownloadUtils.putBoolean(
                     "hreader_common_night_mode", false);
             activity.showDayWindow();
         } else {
-            final int switchOnId = c.a(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+            final int switchOnId = AppHelper.getResId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
             activity.nightModeSwitch.setImageResource(switchOnId);
             DownloadUtils.putBoolean(
                     "hreader_common_night_mode", true);

@@ -3,7 +3,7 @@ package com.bj.soft.hreader.setting;
 import android.widget.SeekBar;
 
 import com.bj.soft.hreader.download.DownloadUtils;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 
 final class ScreenLightSeekListener implements SeekBar.OnSeekBarChangeListener {
    private HReaderSettingAct activity;
@@ -30,7 +30,7 @@ final class ScreenLightSeekListener implements SeekBar.OnSeekBarChangeListener {
      */
     public final void onStartTrackingTouch(SeekBar seekBar) {
         DownloadUtils.logDebug("dalongTest", "onStartTrackingTouch");
-        final int switchOffId = c.a(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+        final int switchOffId = AppHelper.getResId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
         activity.followLightSwitch.setImageResource(switchOffId);
         DownloadUtils.setBooleanPref("pre_key_follow_setting_light",
                 false);

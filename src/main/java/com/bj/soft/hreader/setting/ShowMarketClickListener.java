@@ -3,7 +3,7 @@ package com.bj.soft.hreader.setting;
 import android.view.View;
 
 import com.bj.soft.hreader.download.DownloadUtils;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 
 final class ShowMarketClickListener implements android.view.View.OnClickListener {
 
@@ -21,11 +21,11 @@ final class ShowMarketClickListener implements android.view.View.OnClickListener
         boolean falseValue = false;
         final boolean showMarket = DownloadUtils.isShowMarketEnabled();
         if (showMarket) {
-            final int switchOffId = c.a(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+            final int switchOffId = AppHelper.getResId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
             activity.showMarketSwitch.setImageResource(switchOffId);
             DownloadUtils.setBooleanPref("qr_is_show_market", !showMarket ? true : falseValue);
         } else {
-            final int switchOnId = c.a(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+            final int switchOnId = AppHelper.getResId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
             activity.showMarketSwitch.setImageResource(switchOnId);
             final boolean show = !showMarket ? true : falseValue;
             DownloadUtils.setBooleanPref("qr_is_show_market", show);

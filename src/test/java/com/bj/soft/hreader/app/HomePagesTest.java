@@ -21,7 +21,7 @@ import com.bj.soft.hreader.bookstore.QReaderWebView;
 import com.bj.soft.hreader.download.DownloadUtils;
 import com.bj.soft.hreader.setting.HReaderSettingAct;
 import com.bj.soft.hreader.utils.DateUtils;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,11 +188,11 @@ public class HomePagesTest {
 	}
 
 	private int res(String name) {
-		return c.a(home, "drawable", name);
+		return AppHelper.getResId(home, "drawable", name);
 	}
 
 	private int id(String name) {
-		return c.a(home, "id", name);
+		return AppHelper.getResId(home, "id", name);
 	}
 
 	private View view(String name) {

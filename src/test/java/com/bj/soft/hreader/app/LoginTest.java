@@ -42,7 +42,7 @@ public class LoginTest {
 	}
 
 	private static View view(Activity a, String id) {
-		return a.findViewById(com.tencent.mm.sdk.openapi.c.a(a, "id", id));
+		return a.findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(a, "id", id));
 	}
 
 	private static void type(Activity a, String id, String text) {

@@ -25,7 +25,7 @@ public class SelectSexTest {
 	}
 
 	private static void click(QReaderSelectSexAct a, String id) {
-		a.findViewById(com.tencent.mm.sdk.openapi.c.a(a, "id", id)).performClick();
+		a.findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(a, "id", id)).performClick();
 	}
 
 	@Test

@@ -20,7 +20,7 @@ import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.download.DownloadQueue;
 import com.bj.soft.hreader.download.DownloadUtils;
 import com.bj.soft.hreader.reader.BookStorage;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,7 +92,7 @@ public class ShelfTest {
 		assertTrue(progress instanceof ProgressDialog && !progress.isShowing());
 		assertEquals(3, BookStorage.loadChapterList("b2").getChapterinfos().size());
 		// the reader's onPause
-		c.a("b2", BookStorage.getChapterPath("b2", "2"), "2", 2, 1234);
+		AppHelper.saveLastRead("b2", BookStorage.getChapterPath("b2", "2"), "2", 2, 1234);
 		row(list, 0).performClick();
 		assertReader(home, 2, 1234);
 		offline(home);
@@ -148,7 +148,7 @@ public class ShelfTest {
 	@Test
 	public void unpaidVipChapterIsRefused() {
 		shelve("b1", 1);
-		c.a("b1", BookStorage.getChapterPath("b1", "4"), "4", 4, 0);
+		AppHelper.saveLastRead("b1", BookStorage.getChapterPath("b1", "4"), "4", 4, 0);
 		QReaderHomeActivity home = start();
 		row(list(home, 1), 0).performClick();
 		TestBooks.waitFor(() -> "本章为VIP章节，请购买后阅读".equals(ShadowToast.getTextOfLatestToast()));
@@ -159,7 +159,7 @@ public class ShelfTest {
 	@Test
 	public void chapterMissingFromTheListSaysBusyAndClosesTheProgress() {
 		shelve("b2", 1);
-		c.a("b2", BookStorage.getChapterPath("b2", "9"), "9", 9, 0);
+		AppHelper.saveLastRead("b2", BookStorage.getChapterPath("b2", "9"), "9", 9, 0);
 		QReaderHomeActivity home = start();
 		row(list(home, 1), 0).performClick();
 		TestBooks.waitFor(() -> "系统繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
@@ -224,7 +224,7 @@ public class ShelfTest {
 	}
 
 	public static int id(String name) {
-		return c.a(QReaderApplication.appContext, "id", name);
+		return AppHelper.getResId(QReaderApplication.appContext, "id", name);
 	}
 
 	private static void assertReader(Activity home, int chapId, int offset) {

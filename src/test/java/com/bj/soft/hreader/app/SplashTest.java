@@ -90,7 +90,7 @@ public class SplashTest {
 
 	private static void click(String id) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(com.tencent.mm.sdk.openapi.c.a(d.getContext(), "id", id)).performClick();
+		d.findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(d.getContext(), "id", id)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -22,7 +22,7 @@ import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.download.DownloadQueue;
 import com.bj.soft.hreader.download.DownloadUtils;
 import com.bj.soft.hreader.setting.HReaderSettingAct;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +63,7 @@ public class ReaderTest {
 
 		Dialog help = ShadowDialog.getLatestDialog();
 		assertTrue(help.isShowing());
-		help.findViewById(c.a(reader, "id", "iv_help_img")).performClick();
+		help.findViewById(AppHelper.getResId(reader, "id", "iv_help_img")).performClick();
 		assertFalse(help.isShowing());
 		assertTrue(DownloadUtils.getBoolean("pre_key_first_show_read_help", false));
 
@@ -74,11 +74,11 @@ public class ReaderTest {
 		int second = reader.pageFactory.getCurrentOffset();
 		assertTrue(second > 0);
 		controller.pause();
-		assertEquals(second, c.b("b1").mLastOffSet);
+		assertEquals(second, AppHelper.getLastRead("b1").mLastOffSet);
 		controller.resume();
 		assertTrue(reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
 		controller.pause();
-		assertEquals(0, c.b("b1").mLastOffSet);
+		assertEquals(0, AppHelper.getLastRead("b1").mLastOffSet);
 		controller.resume();
 
 		for (int i = 0; i < 50 && reader.chapterId == 1; i++) {
@@ -95,7 +95,7 @@ public class ReaderTest {
 		int lastPage = reader.pageFactory.getCurrentOffset();
 		assertTrue(lastPage > second);
 		controller.pause();
-		QReaderBookLastRead lastRead = c.b("b1");
+		QReaderBookLastRead lastRead = AppHelper.getLastRead("b1");
 		assertEquals(1, lastRead.mChapId);
 		assertEquals(lastPage, lastRead.mLastOffSet);
 
@@ -124,7 +124,7 @@ public class ReaderTest {
 		ShadowActivity.IntentForResult dir = shadowOf(r).getNextStartedActivityForResult();
 		assertEquals(100, dir.requestCode);
 		HReaderChapterListAct list = Robolectric.buildActivity(HReaderChapterListAct.class, dir.intent).setup().get();
-		((ListView) list.findViewById(c.a(list, "id", "lv_chapter_list"))).performItemClick(null, 1, 1);
+		((ListView) list.findViewById(AppHelper.getResId(list, "id", "lv_chapter_list"))).performItemClick(null, 1, 1);
 		assertEquals(101, shadowOf(list).getResultCode());
 		shadowOf(r).receiveResult(dir.intent, 101, shadowOf(list).getResultIntent());
 		TestBooks.waitFor(() -> r.chapterId == 2);
@@ -197,7 +197,7 @@ public class ReaderTest {
 	private static View v(HReaderBookActivity r, String name) {
 		View found = null;
 		for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
-			View f = w.findViewById(c.a(r, "id", name));
+			View f = w.findViewById(AppHelper.getResId(r, "id", name));
 			found = f != null ? f : found;
 		}
 		return found;

@@ -13,7 +13,7 @@ import com.bj.soft.hreader.TestBooks;
 import com.bj.soft.hreader.app.*;
 import com.bj.soft.hreader.bean.*;
 import com.bj.soft.hreader.download.DownloadUtils;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppHelper;
 import com.tencent.open.utils.HttpUtils;
 
 import java.io.File;
@@ -45,11 +45,11 @@ public class SettingTest {
     }
 
     private static View view(Activity a, String id) {
-        return a.findViewById(c.a(a, "id", id));
+        return a.findViewById(AppHelper.getResId(a, "id", id));
     }
 
     private static boolean shows(Activity a, String id, boolean on) {
-        int res = c.a(a, "drawable", on ? "hreader_switch_on" : "hreader_switch_off");
+        int res = AppHelper.getResId(a, "drawable", on ? "hreader_switch_on" : "hreader_switch_off");
         return shadowOf(((ImageView) view(a, id)).getDrawable()).getCreatedFromResId() == res;
     }
 
@@ -114,7 +114,7 @@ public class SettingTest {
             assertTrue(d.mkdirs());
         }
         view(a, "ll_clean_cache").performClick();
-        ShadowDialog.getLatestDialog().findViewById(c.a(a, "id", "hpay_btn_confirm")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(AppHelper.getResId(a, "id", "hpay_btn_confirm")).performClick();
         TestBooks.waitFor(() -> "缓存清理成功".equals(ShadowToast.getTextOfLatestToast()));
         for (File d : dirs) {
             assertFalse(d.exists());
@@ -155,6 +155,6 @@ public class SettingTest {
         HReaderSettingAct b = open();
         view(b, "hreader_ll_back").performClick();
         assertTrue(b.isFinishing());
-        assertEquals(c.a(b, "anim", "hreader_push_right_out"), shadowOf(b).getPendingTransitionExitAnimationResourceId());
+        assertEquals(AppHelper.getResId(b, "anim", "hreader_push_right_out"), shadowOf(b).getPendingTransitionExitAnimationResourceId());
     }
 }

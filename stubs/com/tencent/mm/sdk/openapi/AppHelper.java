@@ -13,31 +13,31 @@ import android.os.Bundle;
 import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.bean.QReaderBookLastRead;
 
-public class c {
+public class AppHelper {
 
 	private static final String WX_APP_ID = "wx_hreader_app";
 	private static final String QQ_APP_ID = "100000000";
 
 	/** The id of resource {@code name} of {@code type} ("layout", "id", ...) in the app's package; 0 when absent. */
-	public static int a(Context ctx, String type, String name) {
+	public static int getResId(Context ctx, String type, String name) {
 		return ctx.getResources().getIdentifier(name, type, ctx.getPackageName());
 	}
 
 	/** The last-read table. */
-	public static String a() {
+	public static String lastReadTableSql() {
 		return "create table if not exists lastread (bookid text primary key, chappath text, chapname text,"
 				+ " chapid integer, lastoffset integer, time integer)";
 	}
 
 	/** Saves the reading position of a book. */
-	public static void a(String bookId, String chapPath, String chapName, int chapId, int offset) {
+	public static void saveLastRead(String bookId, String chapPath, String chapName, int chapId, int offset) {
 		QReaderApplication.dbHelper.getDatabase().execSQL(
 				"insert or replace into lastread (bookid, chappath, chapname, chapid, lastoffset, time) values (?,?,?,?,?,?)",
 				new Object[] { bookId, chapPath, chapName, chapId, offset, System.currentTimeMillis() });
 	}
 
 	/** The saved reading position of a book, or null. */
-	public static QReaderBookLastRead b(String bookId) {
+	public static QReaderBookLastRead getLastRead(String bookId) {
 		Cursor cursor = QReaderApplication.dbHelper.getDatabase().rawQuery(
 				"select chappath, chapname, chapid, lastoffset from lastread where bookid = ?", new String[] { bookId });
 		try {
@@ -57,12 +57,12 @@ public class c {
 	}
 
 	/** The WeChat app id: meta-data "WX_APPID" of the application, else the built-in one. */
-	public static String c(Context ctx) {
+	public static String getWxAppId(Context ctx) {
 		return metaData(ctx, "WX_APPID", WX_APP_ID);
 	}
 
 	/** The QQ app id: meta-data "QQ_APPID" of the application, else the built-in one. */
-	public static String d(Context ctx) {
+	public static String getQqAppId(Context ctx) {
 		return metaData(ctx, "QQ_APPID", QQ_APP_ID);
 	}
 
