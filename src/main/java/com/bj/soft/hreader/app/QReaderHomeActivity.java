@@ -620,18 +620,18 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         int hreader_wode = AppHelper.getResId(getApplicationContext(), "layout", "hreader_wode");
         View view2 = mInflater.inflate(hreader_wode, null);
 
-         userRefresh = (SwipeRefreshLayout) view2.findViewById(AppHelper.getResId
+         userRefresh = view2.findViewById(AppHelper.getResId
                 (getApplicationContext(), "id", "hreader_swipe_refresh"));
 
         int webview2 = AppHelper.getResId(getApplicationContext(), "id", "hreader_webview2");
         moreWelfareIcon = findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_more_welfare"));
         moreWelfareIcon.setVisibility(View.GONE);
-        userWebView = (QReaderWebView) view2.findViewById(webview2);
+        userWebView = view2.findViewById(webview2);
 
-        userProgress = (ProgressBar) view2.findViewById(AppHelper.getResId
+        userProgress = view2.findViewById(AppHelper.getResId
                 (getApplicationContext(), "id", "hreader_progressbar2"));
-        userNetError = (LinearLayout) view2.findViewById(AppHelper.getResId(getApplicationContext(), "id",
+        userNetError = view2.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_net_error2"));
         // A null click listener is set on the error layout.
         userNetError.setOnClickListener(null);
@@ -640,28 +640,28 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         if (userWebView != null) {
             userWebView.init(this,viewPager,handler, "", userLoadCallback);
         }
-        userRetryButton = (Button) view2.findViewById(AppHelper.getResId(getApplicationContext(), "id",
+        userRetryButton = view2.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_btn_net_error_retry2"));
 
         int hreader_gold = AppHelper.getResId(getApplicationContext(), "layout", "hreader_gold");
         View view3 = mInflater.inflate(hreader_gold, null);
-        goldRefresh = (SwipeRefreshLayout) view3.findViewById(AppHelper.getResId
+        goldRefresh = view3.findViewById(AppHelper.getResId
                 (getApplicationContext(), "id", "hreader_swipe_refresh"));
         int hreader_webview3 = AppHelper.getResId(getApplicationContext(), "id", "hreader_webview3");
 
 
-        goldWebView = (QReaderWebView) view3.findViewById(hreader_webview3);
+        goldWebView = view3.findViewById(hreader_webview3);
 
         int progressbar3 = AppHelper.getResId(getApplicationContext(), "id", "hreader_progressbar3");
-        goldProgress = (ProgressBar) view3.findViewById(progressbar3);
+        goldProgress = view3.findViewById(progressbar3);
         int net_error3 = AppHelper.getResId(getApplicationContext(), "id", "hreader_net_error3");
-        goldNetError = (LinearLayout) view3.findViewById(net_error3);
+        goldNetError = view3.findViewById(net_error3);
         goldNetError.setOnClickListener(null);
         goldProgress.setVisibility(View.INVISIBLE);
         if (goldWebView != null) {
             goldWebView.init(this,viewPager,handler, "", goldLoadCallback);
         }
-        goldRetryButton = (Button) view3.findViewById(AppHelper.getResId(getApplicationContext(), "id",
+        goldRetryButton = view3.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_btn_net_error_retry3"));
         int hreader_bookfind_act = AppHelper.getResId(getApplicationContext(), "layout", "hreader_bookfind_act");
         View view = mInflater.inflate(hreader_bookfind_act, null);
@@ -683,15 +683,15 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
                 "hreader_btn_net_error_retry"));
         int hreader_book_shelf = AppHelper.getResId(getApplicationContext(), "layout", "hreader_book_shelf");
         View view1 = mInflater.inflate(hreader_book_shelf, null);
-        emptyBookView = (LinearLayout) view1.findViewById(AppHelper.getResId(getApplicationContext(), "id",
+        emptyBookView = view1.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_ll_nobook"));
         // The empty-shelf view starts hidden until showBookList decides on the first book list.
         emptyBookView.setVisibility(View.GONE);
 
-        vipStoreButton = (Button) view1.findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_btn_vipstore"));
+        vipStoreButton = view1.findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_btn_vipstore"));
 
 
-        bookshelfList = (ListView) view1.findViewById(AppHelper.getResId(getApplicationContext(), "id", "bookshelf_listview"));
+        bookshelfList = view1.findViewById(AppHelper.getResId(getApplicationContext(), "id", "bookshelf_listview"));
 
 
         // Page order must match the indices used in selectTab and handleBack: 0 bookshelf, 1 find,
