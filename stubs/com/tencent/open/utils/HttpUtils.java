@@ -13,7 +13,7 @@ import com.bj.soft.hreader.bean.QReaderUserInfo;
 public class HttpUtils {
 
 	/** The stored user, or null. */
-	public static QReaderUserInfo c() {
+	public static QReaderUserInfo getUser() {
 		Cursor cursor = QReaderApplication.dbHelper.getDatabase().rawQuery(
 				"select userid, phone, sex, logintype, islogin from userinfo limit 1", null);
 		try {
@@ -33,13 +33,13 @@ public class HttpUtils {
 	}
 
 	/** The user table. */
-	public static String b() {
+	public static String userTableSql() {
 		return "create table if not exists userinfo (userid text, phone text, sex text, logintype integer,"
 				+ " islogin integer)";
 	}
 
 	/** Stores the user in place of the one stored before. */
-	public static void a(QReaderUserInfo user) {
+	public static void saveUser(QReaderUserInfo user) {
 		SQLiteDatabase db = QReaderApplication.dbHelper.getDatabase();
 		db.beginTransaction();
 		try {

@@ -35,7 +35,7 @@ final class LoginApi {
 							user.mSex = DownloadUtils.getSex();
 							user.mLoginType = type;
 							user.mIsLogin = true;
-							HttpUtils.a(user);
+							HttpUtils.saveUser(user);
 						} else {
 							msg = json.optString("msg", "登录失败");
 						}

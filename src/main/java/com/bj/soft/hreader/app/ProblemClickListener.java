@@ -18,7 +18,7 @@ final class ProblemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		QReaderUserInfo user = HttpUtils.c();
+		QReaderUserInfo user = HttpUtils.getUser();
 		activity.showKfDialog(user == null ? "" : user.mUserId);
 	}
 

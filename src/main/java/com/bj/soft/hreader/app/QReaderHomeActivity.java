@@ -811,7 +811,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        userInfo = HttpUtils.c();
+        userInfo = HttpUtils.getUser();
         updatePromptDot(this);
 
 

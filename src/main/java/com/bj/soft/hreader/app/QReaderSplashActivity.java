@@ -94,7 +94,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity{
         
 		// When this returns non-null, registration is skipped and the jump runs after 2000 ms (2
 		// s).
-		if (null != HttpUtils.c()) {
+		if (null != HttpUtils.getUser()) {
 			scheduleMainJump(2000L);
 		}
 		// 如果网络没有打开 

@@ -41,7 +41,7 @@ final class RegisterUserInfoTask implements Runnable {
 					user.mSex = sex;
 					user.mLoginType = 0;
 					user.mIsLogin = false;
-					HttpUtils.a(user);
+					HttpUtils.saveUser(user);
 				}
 			}
 		} catch (Exception e) {

@@ -110,7 +110,7 @@ final class BookDbHelper extends SQLiteOpenHelper
 		db.execSQL(sql_string);
 		
 		db.execSQL(com.tencent.mm.sdk.openapi.AppHelper.lastReadTableSql());
-		db.execSQL(HttpUtils.b());
+		db.execSQL(HttpUtils.userTableSql());
 		db.execSQL(com.alipay.a.a.a.a());
 		db.execSQL(DownloadUtils.getExtraTableSql());
 	}

@@ -211,7 +211,7 @@ public class HReaderSettingAct extends QReaderBaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloaded on every resume, so a login change made elsewhere is picked up on return.
-        userInfo = HttpUtils.c();
+        userInfo = HttpUtils.getUser();
     }
 
     protected void onStop() {

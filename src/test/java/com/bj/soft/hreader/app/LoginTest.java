@@ -83,7 +83,7 @@ public class LoginTest {
 		type(a, "hreader_get_verify_code_edit", code);
 		a.mobileLoginButton.performClick();
 		TestBooks.waitFor(a::isFinishing);
-		QReaderUserInfo u = HttpUtils.c();
+		QReaderUserInfo u = HttpUtils.getUser();
 		assertTrue(u.mIsLogin);
 		assertEquals(1, u.mLoginType);
 		assertEquals(PHONE, u.mPhone);
@@ -99,8 +99,8 @@ public class LoginTest {
 		shadowOf(a).receiveResult(r.intent, 11101, new Intent().putExtra("key_response",
 				"{\"ret\":0,\"access_token\":\"tk\",\"openid\":\"op\"}"));
 		TestBooks.waitFor(a::isFinishing);
-		assertEquals(2, HttpUtils.c().mLoginType);
-		assertTrue(HttpUtils.c().mIsLogin);
+		assertEquals(2, HttpUtils.getUser().mLoginType);
+		assertTrue(HttpUtils.getUser().mIsLogin);
 	}
 
 	@Test
@@ -115,7 +115,7 @@ public class LoginTest {
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 			assertTrue(a.isFinishing());
 		}
-		assertNull(HttpUtils.c());
+		assertNull(HttpUtils.getUser());
 	}
 
 	@Test
@@ -130,7 +130,7 @@ public class LoginTest {
 	public void problemShowsServiceAndCloseStopsCountdown() {
 		QReaderUserInfo u = new QReaderUserInfo();
 		u.mUserId = "u42";
-		HttpUtils.a(u);
+		HttpUtils.saveUser(u);
 		QReaderLoginActivity a = open("");
 		view(a, "hreader_tv_login_problem").performClick();
 		assertEquals("用户ID：u42", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

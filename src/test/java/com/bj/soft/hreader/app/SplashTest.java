@@ -45,7 +45,7 @@ public class SplashTest {
 		QReaderSplashActivity a = splash();
 		TestBooks.waitFor(a::isFinishing);
 		assertEquals(QReaderSelectSexAct.class.getName(), next(a));
-		assertTrue(HttpUtils.c().mUserId.startsWith("u"));
+		assertTrue(HttpUtils.getUser().mUserId.startsWith("u"));
 		assertTrue(new File(DownloadUtils.getBookDirectory()).isDirectory());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "91reader/updatepackage/temp").isDirectory());
 	}
@@ -54,7 +54,7 @@ public class SplashTest {
 	public void storedUserSkipsRegistrationAndJumpsHomeAfter2s() {
 		QReaderUserInfo u = new QReaderUserInfo();
 		u.mUserId = "u7";
-		HttpUtils.a(u);
+		HttpUtils.saveUser(u);
 		DownloadUtils.saveSex("CM");
 		QReaderSplashActivity a = splash();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
@@ -69,7 +69,7 @@ public class SplashTest {
 		System.setProperty("hreader.server", "http://127.0.0.1:1");
 		QReaderSplashActivity a = splash();
 		TestBooks.waitFor(a::isFinishing);
-		assertNull(HttpUtils.c());
+		assertNull(HttpUtils.getUser());
 		assertEquals(QReaderSelectSexAct.class.getName(), next(a));
 	}
 

@@ -121,7 +121,7 @@ public class WelfareTest {
 		QReaderUserInfo u = new QReaderUserInfo();
 		u.mUserId = "u1";
 		u.mIsLogin = true;
-		HttpUtils.a(u);
+		HttpUtils.saveUser(u);
 		items(item("com.free", 1, "福利一", ""));
 		QReaderHomeActivity home = start();
 		View icon = home.findViewById(id("hreader_more_welfare"));

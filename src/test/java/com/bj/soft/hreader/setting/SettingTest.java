@@ -139,7 +139,7 @@ public class SettingTest {
     public void serviceSexLogoutAndBack() {
         QReaderUserInfo u = new QReaderUserInfo();
         u.mUserId = "u5";
-        HttpUtils.a(u);
+        HttpUtils.saveUser(u);
         HReaderSettingAct a = open();
         view(a, "hreader_tv_right").performClick();
         assertEquals("用户ID：u5", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
