@@ -192,10 +192,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 
 		// The stored flag defaults to false, so the help overlay is shown when the key has never
 		// been written.
-		boolean isHelpFirstShow = DownloadUtils.getBoolean("pre_key_first_show_read_help", false);
+		boolean helpShown = DownloadUtils.getBoolean("pre_key_first_show_read_help", false);
 		
-		DownloadUtils.log("jdoeTest", "isFistShowHelp:" + isHelpFirstShow);
-		if (!isHelpFirstShow) {
+		DownloadUtils.log("jdoeTest", "isFistShowHelp:" + helpShown);
+		if (!helpShown) {
 			//第一次显示点击帮助
 			View rootView =View.inflate(HReaderBookActivity.this, 
 					AppHelper.getResId(getApplicationContext(), "layout", "hreader_reader_help_dialog"), null);
@@ -331,15 +331,15 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		pageView.abortFlip();
 		pageView.setScroll(true);
 
-		float startX = e2.getX() - e1.getX();
+		float deltaX = e2.getX() - e1.getX();
 		
 		DownloadUtils.log("jdoeTest", "onScroll----e2.getX():"+ e2.getX());
 		DownloadUtils.log("jdoeTest", "onScroll----e1.getX():"+ e1.getX());
 
-		// A positive startX means the finger moved right, which turns back a page. The
+		// A positive deltaX means the finger moved right, which turns back a page. The
 		// nextFlipDone guard keeps one gesture from switching to the other direction once a
 		// forward turn has begun.
-		if (startX > 0 && !nextFlipDone) {// 前翻
+		if (deltaX > 0 && !nextFlipDone) {// 前翻
 			try {
 				// flipStarted limits page preparation to the first onScroll of a gesture. Later
 				// scroll events only drag the page that was already drawn.
@@ -386,7 +386,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 			if (!flipHidden) {
 				pageView.dragFlip(e1, e2);
 			}
-		} else if (startX < 0 && !prevFlipDone){// 后翻
+		} else if (deltaX < 0 && !prevFlipDone){// 后翻
 			try {
 				if (!flipStarted) {
 					if (pageFactory.isLastPage()) {
@@ -650,12 +650,12 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		// the id is not in the list, only a toast is shown and the reader state stays as it was.
 		if (!isSuccess) {//若果当前章节无法成功读取内容
 			
-			QReaderChapInfo byChapterId = chapterList.getByChapterId(chapID);
+			QReaderChapInfo chapInfo = chapterList.getByChapterId(chapID);
 			
-			if (byChapterId == null) {
+			if (chapInfo == null) {
 				DialogUtils.showToast(HReaderBookActivity.this, "下载章节出错,请您手动选择下载目录章节文件", Toast.LENGTH_LONG);
 			}else {
-				checkChapterPay(chapID, pageOffset, isPre, byChapterId.getIsVIP(),false);
+				checkChapterPay(chapID, pageOffset, isPre, chapInfo.getIsVIP(),false);
 			}
 			return;
 		}
@@ -717,7 +717,6 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 			// The task key is added before the download starts, so a repeat call during the
 			// download is refused by the check above.
 			DownloadQueue.runningTasks.add(bookId + "_downloadChap_advance");
-			getApplicationContext();
 			DownloadUtils.downloadChapters(chapterList, bookId, downloadChaps, totalChapter);
 		}
 	}
@@ -743,10 +742,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		
 		pageFactory = new PageFactory(this, screenWidth, screenHeight);
 		pageFactory.reset();
-		Bitmap bitmap = ReaderUtils.createCurrentBitmap(screenWidth, screenHeight);
-		currentCanvas = new Canvas(bitmap);
-		Bitmap bitmap2 = ReaderUtils.createNextBitmap(screenWidth, screenHeight);
-		nextCanvas = new Canvas(bitmap2);
+		Bitmap currentBitmap = ReaderUtils.createCurrentBitmap(screenWidth, screenHeight);
+		currentCanvas = new Canvas(currentBitmap);
+		Bitmap nextBitmap = ReaderUtils.createNextBitmap(screenWidth, screenHeight);
+		nextCanvas = new Canvas(nextBitmap);
 		
 		pageView = new PageView(this, screenWidth, screenHeight);
 		pageView.setOnTouchListener(this);
@@ -789,8 +788,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 	
 		
 		// If the chosen font is unavailable, the font falls back to the default.
-		String fontName = ReaderUtils.getFontPath(ReaderUtils.getFontName());
-		if (!DownloadUtils.isFontAvailable(fontName)) {
+		String fontPath = ReaderUtils.getFontPath(ReaderUtils.getFontName());
+		if (!DownloadUtils.isFontAvailable(fontPath)) {
 			//选择的字体不可用时，将阅读页面字体设为默认值
 			ReaderUtils.setFont("font_default");
 		}
@@ -872,8 +871,6 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		
 		int offset = 0;//默认第一页
 
-		PageFactory pageFactory = this.pageFactory;
-		String bookId = this.bookId;
 		pageFactory.reset();
 		
 		DownloadUtils.log("asmith", "turnLastPage---");
@@ -918,7 +915,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		// At the first page of chapter 1, the key press still returns true after the toast.
 		if (pageFactory.isFirstPage()) {//如果是第一页，章节变化
 			if(chapterId == 1){
-				DialogUtils.showToast(this,"当前为第一页", 0);
+				DialogUtils.showToast(this,"当前为第一页", Toast.LENGTH_SHORT);
 				return true;
 			}else {
 				prevChapter();
@@ -1139,10 +1136,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		int progtvId = AppHelper.getResId(getApplicationContext(), "id","tv_progress");
 		int sbpbId = AppHelper.getResId(getApplicationContext(), "id","sb_progress");
 		
-		final TextView pbText = popupView.findViewById(titletvId);
-		final TextView pbPre = popupView.findViewById(pretvId);
-		final TextView pbNext = popupView.findViewById(nexttvId);
-		final SeekBar pb = popupView.findViewById(sbpbId);
+		final TextView titleText = popupView.findViewById(titletvId);
+		final TextView prevText = popupView.findViewById(pretvId);
+		final TextView nextText = popupView.findViewById(nexttvId);
+		final SeekBar progressSeekBar = popupView.findViewById(sbpbId);
 		
 		if(chapterList != null){
 			List<QReaderChapInfo> infos = chapterList.getChapterinfos();
@@ -1155,8 +1152,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 			}
 		}
 		DownloadUtils.log("asmith", "chapProgress:" + pbprog);
-		pb.setProgress(pbprog);
-		pbText.setText(chapterName);
+		progressSeekBar.setProgress(pbprog);
+		titleText.setText(chapterName);
 
 		int rpsId = AppHelper.getResId(getApplicationContext(), "id", "rl_progress");
 		
@@ -1167,10 +1164,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 		//提示拖动到的章节名
 		final TextView textProgress = popupView.findViewById(progtvId);
 
-		pbPre.setOnClickListener(new PrevProgressListener(this));
-		pbNext.setOnClickListener(new NextProgressListener(this));
+		prevText.setOnClickListener(new PrevProgressListener(this));
+		nextText.setOnClickListener(new NextProgressListener(this));
 
-		pb.setOnSeekBarChangeListener(new ProgressSeekListener(this, rlProgress, textProgress, pbText));
+		progressSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, rlProgress, textProgress, titleText));
 
 		try {
 			bottomMenu = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
