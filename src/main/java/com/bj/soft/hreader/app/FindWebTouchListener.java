@@ -7,7 +7,7 @@ import android.view.View;
 final class FindWebTouchListener implements View.OnTouchListener {
     private QReaderHomeActivity homeActivity;
 
-    FindWebTouchListener(QReaderHomeActivity activity, byte unused) {
+    FindWebTouchListener(QReaderHomeActivity activity) {
         this.homeActivity = activity;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 final class GoldWebTouchListener implements View.OnTouchListener {
     private QReaderHomeActivity homeActivity;
 
-    GoldWebTouchListener(QReaderHomeActivity activity, byte unused) {
+    GoldWebTouchListener(QReaderHomeActivity activity) {
         this.homeActivity = activity;
     }
 

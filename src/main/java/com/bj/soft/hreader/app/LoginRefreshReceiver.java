@@ -15,7 +15,7 @@ import com.bj.soft.hreader.bookstore.QReaderWebView;
 final class LoginRefreshReceiver extends BroadcastReceiver {
     private QReaderHomeActivity homeActivity;
 
-    LoginRefreshReceiver(QReaderHomeActivity activity, byte unused) {
+    LoginRefreshReceiver(QReaderHomeActivity activity) {
         this.homeActivity = activity;
     }
 

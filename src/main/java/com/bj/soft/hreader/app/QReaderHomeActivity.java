@@ -110,13 +110,13 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
     /**
      * The transition is set right after startActivity so the new screen slides in from the left.
      */
-    public static void start(Activity bookActivity){
-        Intent intent2 = new Intent(bookActivity, QReaderHomeActivity.class);
-        bookActivity.startActivity(intent2);
+    public static void start(Activity activity){
+        Intent intent = new Intent(activity, QReaderHomeActivity.class);
+        activity.startActivity(intent);
         ActivityTransitions.overrideTransition(
-                bookActivity,
-                AppHelper.getResId(bookActivity.getApplicationContext(), "anim", "hreader_push_left_in"),
-                AppHelper.getResId(bookActivity.getApplicationContext(), "anim", "hreader_push_left_out")
+                activity,
+                AppHelper.getResId(activity.getApplicationContext(), "anim", "hreader_push_left_in"),
+                AppHelper.getResId(activity.getApplicationContext(), "anim", "hreader_push_left_out")
         );
     }
 
@@ -144,7 +144,6 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             userIcon.setImageResource(icon_user_normal);
 
 
-            findIcon.setImageResource(icon_find_press);
             findIcon.setImageResource(icon_find_press);
             rightIcon.setImageResource(icon_search);
             rightLabel.setText("搜索");
@@ -185,7 +184,6 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             int icon_search = AppHelper.getResId(getApplicationContext(), "drawable", "hreader_search");
 
             findIcon.setImageResource(icon_find_normal);
-            bookshelfIcon.setImageResource(icon_book_normal);
             bookshelfIcon.setImageResource(icon_book_normal);
             userIcon.setImageResource(icon_user_normal);
             rightIcon.setImageResource(icon_search);
@@ -248,10 +246,10 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             // At most 10 book ids may be queued at once, and a book already queued is not queued
             // twice. Both cases only show a wait toast.
             if (DownloadQueue.bookIds.size() >= 10) {
-                DialogUtils.showToast(activity, "下载中，请等待...", 0);
+                DialogUtils.showToast(activity, "下载中，请等待...", Toast.LENGTH_SHORT);
                 DownloadUtils.log("readerTest", "图书下载过多请耐心等待");
             } else if (DownloadQueue.bookIds.contains(bookId)) {
-                DialogUtils.showToast(activity, "下载中，请等待...", 0);
+                DialogUtils.showToast(activity, "下载中，请等待...", Toast.LENGTH_SHORT);
                 DownloadUtils.log("readerTest", "图书章节目录下载中请耐心等待");
             } else {
                 activity.showProgressDialog("正在加载");
@@ -274,12 +272,12 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             if (hasChapters) {
                 activity.openBookChapter(bookinfo, chapList, chapId, lastOffset, true);
             } else if (!networkAvailable) {
-                DialogUtils.showToast(activity, "糟糕，网络有点不对劲，请检查网络是否连接", 0);
+                DialogUtils.showToast(activity, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT);
             } else if (DownloadQueue.bookIds.size() >= 10) {
-                DialogUtils.showToast(activity, "下载中，请等待...", 0);
+                DialogUtils.showToast(activity, "下载中，请等待...", Toast.LENGTH_SHORT);
                 DownloadUtils.log("readerTest", "图书下载过多请耐心等待");
             } else if (DownloadQueue.bookIds.contains(bookId)) {
-                DialogUtils.showToast(activity, "下载中，请等待...", 0);
+                DialogUtils.showToast(activity, "下载中，请等待...", Toast.LENGTH_SHORT);
                 DownloadUtils.log("readerTest", "图书章节目录下载中请耐心等待");
             } else {
                 activity.showProgressDialog("正在加载");
@@ -377,20 +375,20 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             DownloadUtils.updateShelfBook(bookinfo);
         }
 
-        String str = BookStorage.getChapterPath(bookId,chapId+ "");
-        boolean isExist = new File(str).exists();
+        String chapterPath = BookStorage.getChapterPath(bookId,chapId+ "");
+        boolean isExist = new File(chapterPath).exists();
 
         // A chapter file already on disk opens straight away, whether or not the network is up.
         if (isExist) {
             hideProgressDialog();
-            String startCharName ="";
-            QReaderChapInfo chapListid =chapList.getByChapterId(chapId);
-            if (null!=chapListid){
-                startCharName = chapListid.getChapName();
+            String chapterName ="";
+            QReaderChapInfo chapInfo =chapList.getByChapterId(chapId);
+            if (null!=chapInfo){
+                chapterName = chapInfo.getChapName();
             }
-            DownloadUtils.log("readerTest", "checkUserAssert chapName:" + startCharName);
+            DownloadUtils.log("readerTest", "checkUserAssert chapName:" + chapterName);
 
-            HReaderBookActivity.start(this, bookinfo,bookId, chapId,startCharName,currentLocation) ;//begin chapter
+            HReaderBookActivity.start(this, bookinfo,bookId, chapId,chapterName,currentLocation) ;//begin chapter
         } else if (!DownloadUtils.isNetworkAvailable(QReaderApplication.instance)) {
             hideProgressDialog();
             Toast.makeText(this, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT)
@@ -401,7 +399,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             QReaderChapInfo chapter = chapList.getByChapterId(chapId);
             if (chapter == null) {
                 hideProgressDialog();
-                DialogUtils.showToast(this, "系统繁忙，请稍后重试！", 1);
+                DialogUtils.showToast(this, "系统繁忙，请稍后重试！", Toast.LENGTH_LONG);
                 return;
             }
             // isDownload only decides whether a progress dialog is shown here.
@@ -430,7 +428,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             filter.addAction("com.reader.tiantianaikan.login.refresh");
             filter.addAction("com.reader.tiantianaikan.pay.refresh");
             filter.addAction("com.reader.tiantianaikan.check.sex");
-            refreshReceiver = new LoginRefreshReceiver(this, (byte) 0);
+            refreshReceiver = new LoginRefreshReceiver(this);
             broadcastManager.registerReceiver(refreshReceiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -583,7 +581,6 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         int slidemenu_act = AppHelper.getResId(getApplicationContext(), "layout", "hreader_slidemenu_menu_main");
         setContentView(slidemenu_act);
         leftLabel = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_tv_left"));
-        findViewById(AppHelper.getResId(getApplicationContext(), "id", "bookshelf_tv_title"));
         rightIcon = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_tv_right"));
         rightLabel = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_tv_right_label"));
         moreWelfareLabel = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_tv_welfare_label"));
@@ -615,23 +612,23 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         viewPager = findViewById(AppHelper.getResId(getApplicationContext(), "id", "viewpager"));
         promptDot = findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_iv_prompt_dot"));
 
-        LayoutInflater mInflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
 
         int hreader_wode = AppHelper.getResId(getApplicationContext(), "layout", "hreader_wode");
-        View view2 = mInflater.inflate(hreader_wode, null);
+        View userPage = inflater.inflate(hreader_wode, null);
 
-         userRefresh = view2.findViewById(AppHelper.getResId
+         userRefresh = userPage.findViewById(AppHelper.getResId
                 (getApplicationContext(), "id", "hreader_swipe_refresh"));
 
         int webview2 = AppHelper.getResId(getApplicationContext(), "id", "hreader_webview2");
         moreWelfareIcon = findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_more_welfare"));
         moreWelfareIcon.setVisibility(View.GONE);
-        userWebView = view2.findViewById(webview2);
+        userWebView = userPage.findViewById(webview2);
 
-        userProgress = view2.findViewById(AppHelper.getResId
+        userProgress = userPage.findViewById(AppHelper.getResId
                 (getApplicationContext(), "id", "hreader_progressbar2"));
-        userNetError = view2.findViewById(AppHelper.getResId(getApplicationContext(), "id",
+        userNetError = userPage.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_net_error2"));
         // A null click listener is set on the error layout.
         userNetError.setOnClickListener(null);
@@ -640,90 +637,90 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         if (userWebView != null) {
             userWebView.init(this,viewPager,handler, "", userLoadCallback);
         }
-        userRetryButton = view2.findViewById(AppHelper.getResId(getApplicationContext(), "id",
+        userRetryButton = userPage.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_btn_net_error_retry2"));
 
         int hreader_gold = AppHelper.getResId(getApplicationContext(), "layout", "hreader_gold");
-        View view3 = mInflater.inflate(hreader_gold, null);
-        goldRefresh = view3.findViewById(AppHelper.getResId
+        View goldPage = inflater.inflate(hreader_gold, null);
+        goldRefresh = goldPage.findViewById(AppHelper.getResId
                 (getApplicationContext(), "id", "hreader_swipe_refresh"));
         int hreader_webview3 = AppHelper.getResId(getApplicationContext(), "id", "hreader_webview3");
 
 
-        goldWebView = view3.findViewById(hreader_webview3);
+        goldWebView = goldPage.findViewById(hreader_webview3);
 
         int progressbar3 = AppHelper.getResId(getApplicationContext(), "id", "hreader_progressbar3");
-        goldProgress = view3.findViewById(progressbar3);
+        goldProgress = goldPage.findViewById(progressbar3);
         int net_error3 = AppHelper.getResId(getApplicationContext(), "id", "hreader_net_error3");
-        goldNetError = view3.findViewById(net_error3);
+        goldNetError = goldPage.findViewById(net_error3);
         goldNetError.setOnClickListener(null);
         goldProgress.setVisibility(View.INVISIBLE);
         if (goldWebView != null) {
             goldWebView.init(this,viewPager,handler, "", goldLoadCallback);
         }
-        goldRetryButton = view3.findViewById(AppHelper.getResId(getApplicationContext(), "id",
+        goldRetryButton = goldPage.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_btn_net_error_retry3"));
         int hreader_bookfind_act = AppHelper.getResId(getApplicationContext(), "layout", "hreader_bookfind_act");
-        View view = mInflater.inflate(hreader_bookfind_act, null);
+        View findPage = inflater.inflate(hreader_bookfind_act, null);
 
-        findRefresh = view.findViewById(AppHelper.getResId
+        findRefresh = findPage.findViewById(AppHelper.getResId
                 (getApplicationContext(), "id", "hreader_swipe_refresh"));
         int webview = AppHelper.getResId(getApplicationContext(), "id", "hreader_webview");
-        findWebView = view.findViewById(webview);
+        findWebView = findPage.findViewById(webview);
         int hreader_progressbar = AppHelper.getResId(getApplicationContext(), "id", "hreader_progressbar");
-        findProgress = view.findViewById(hreader_progressbar);
+        findProgress = findPage.findViewById(hreader_progressbar);
         int net_error = AppHelper.getResId(getApplicationContext(), "id", "hreader_net_error");
-        findNetError = view.findViewById(net_error);
+        findNetError = findPage.findViewById(net_error);
         findNetError.setOnClickListener(null);
         findProgress.setVisibility(View.INVISIBLE);
         if (findWebView != null) {
             findWebView.init(this,viewPager,handler, "", findLoadCallback);
         }
-        findRetryButton = view.findViewById(AppHelper.getResId(getApplicationContext(), "id",
+        findRetryButton = findPage.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_btn_net_error_retry"));
         int hreader_book_shelf = AppHelper.getResId(getApplicationContext(), "layout", "hreader_book_shelf");
-        View view1 = mInflater.inflate(hreader_book_shelf, null);
-        emptyBookView = view1.findViewById(AppHelper.getResId(getApplicationContext(), "id",
+        View shelfPage = inflater.inflate(hreader_book_shelf, null);
+        emptyBookView = shelfPage.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_ll_nobook"));
-        // The empty-shelf view starts hidden until showBookList decides on the first book list.
+        // The empty-shelf findPage starts hidden until showBookList decides on the first book list.
         emptyBookView.setVisibility(View.GONE);
 
-        vipStoreButton = view1.findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_btn_vipstore"));
+        vipStoreButton = shelfPage.findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_btn_vipstore"));
 
 
-        bookshelfList = view1.findViewById(AppHelper.getResId(getApplicationContext(), "id", "bookshelf_listview"));
+        bookshelfList = shelfPage.findViewById(AppHelper.getResId(getApplicationContext(), "id", "bookshelf_listview"));
 
 
         // Page order must match the indices used in selectTab and handleBack: 0 bookshelf, 1 find,
         // 2 gold, 3 user. Reordering these adds without updating both breaks tab highlighting and
         // back navigation.
-        pageViews.add(view1);
-        pageViews.add(view);
-        pageViews.add(view3);
-        pageViews.add(view2);
+        pageViews.add(shelfPage);
+        pageViews.add(findPage);
+        pageViews.add(goldPage);
+        pageViews.add(userPage);
 
 
 
 
-        PageAdapter mPagerAdapter = new PageAdapter(pageViews);
-        viewPager.setAdapter(mPagerAdapter);
+        PageAdapter pagerAdapter = new PageAdapter(pageViews);
+        viewPager.setAdapter(pagerAdapter);
         // 注册响应
         leftLabel.setOnClickListener(new LeftLabelClickListener(QReaderHomeActivity.this));
         rightIcon.setOnClickListener(new RightIconClickListener(QReaderHomeActivity.this));
         findTab.setOnClickListener(new FindTabClickListener(QReaderHomeActivity.this));
 
         findRefresh.setOnRefreshListener(new RecommendRefreshListener(QReaderHomeActivity.this));
-        findWebView.setOnLongClickListener(new WebViewLongClickListener(QReaderHomeActivity.this, (byte) 0));
-        findWebView.setOnTouchListener(new FindWebTouchListener(QReaderHomeActivity.this, (byte) 0));
+        findWebView.setOnLongClickListener(new WebViewLongClickListener(QReaderHomeActivity.this));
+        findWebView.setOnTouchListener(new FindWebTouchListener(QReaderHomeActivity.this));
         goldTab.setOnClickListener(new VipTabClickListener(QReaderHomeActivity.this));
         goldRefresh.setOnRefreshListener(new VipRefreshListener(QReaderHomeActivity.this));
-        goldWebView.setOnTouchListener(new GoldWebTouchListener(QReaderHomeActivity.this, (byte) 0));
-        goldWebView.setOnLongClickListener(new WebViewLongClickListener(QReaderHomeActivity.this, (byte) 0));
+        goldWebView.setOnTouchListener(new GoldWebTouchListener(QReaderHomeActivity.this));
+        goldWebView.setOnLongClickListener(new WebViewLongClickListener(QReaderHomeActivity.this));
 
         bookshelfTab.setOnClickListener(new BookshelfTabClickListener(QReaderHomeActivity.this));
         userTab.setOnClickListener(new MineTabClickListener(QReaderHomeActivity.this));
-        userWebView.setOnLongClickListener(new WebViewLongClickListener(QReaderHomeActivity.this, (byte) 0));
-        userWebView.setOnTouchListener(new UserWebTouchListener(QReaderHomeActivity.this, (byte) 0));
+        userWebView.setOnLongClickListener(new WebViewLongClickListener(QReaderHomeActivity.this));
+        userWebView.setOnTouchListener(new UserWebTouchListener(QReaderHomeActivity.this));
         userRefresh.setOnRefreshListener(new HomeRefreshListener(QReaderHomeActivity.this));
 
 
@@ -771,21 +768,21 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         // Failures while styling the refresh layouts are caught and printed. An exception here
         // also skips registerReceivers, because it is the last step in the try.
         try {
-            int swipeConfig1Id = AppHelper.getResId(getApplicationContext(), "color", "qreader_color_primary");
-            int swipeConfig2Id = AppHelper.getResId(getApplicationContext(), "color", "qreader_color_primary_dark");
-            int swipeConfig3Id = AppHelper.getResId(getApplicationContext(), "color", "qreader_color_accent");
+            int primaryColorId = AppHelper.getResId(getApplicationContext(), "color", "qreader_color_primary");
+            int primaryDarkColorId = AppHelper.getResId(getApplicationContext(), "color", "qreader_color_primary_dark");
+            int accentColorId = AppHelper.getResId(getApplicationContext(), "color", "qreader_color_accent");
             findWebView.setmSwipeRefreshLayout(findRefresh);
-            findRefresh.setColorSchemeResources( swipeConfig1Id,
-                    swipeConfig2Id,
-                    swipeConfig3Id);
+            findRefresh.setColorSchemeResources( primaryColorId,
+                    primaryDarkColorId,
+                    accentColorId);
             goldWebView.setmSwipeRefreshLayout(goldRefresh);
-            goldRefresh.setColorSchemeResources(swipeConfig1Id,
-                    swipeConfig2Id,
-                    swipeConfig3Id);
+            goldRefresh.setColorSchemeResources(primaryColorId,
+                    primaryDarkColorId,
+                    accentColorId);
             userWebView.setmSwipeRefreshLayout(userRefresh);
-            userRefresh.setColorSchemeResources(swipeConfig1Id,
-            swipeConfig2Id,
-            swipeConfig3Id);
+            userRefresh.setColorSchemeResources(primaryColorId,
+            primaryDarkColorId,
+            accentColorId);
             registerReceivers();
         } catch (Exception e) {
             e.printStackTrace();

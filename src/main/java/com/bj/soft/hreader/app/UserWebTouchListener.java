@@ -7,7 +7,7 @@ import android.view.View;
 final class UserWebTouchListener implements View.OnTouchListener {
     private QReaderHomeActivity homeActivity;
 
-    UserWebTouchListener(QReaderHomeActivity activity, byte unused) {
+    UserWebTouchListener(QReaderHomeActivity activity) {
         this.homeActivity = activity;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /** Swallows long presses on the web pages (no text selection or link menu). */
 final class WebViewLongClickListener implements View.OnLongClickListener {
 
-    WebViewLongClickListener(QReaderHomeActivity activity, byte unused) {
+    WebViewLongClickListener(QReaderHomeActivity activity) {
     }
 
     @Override
