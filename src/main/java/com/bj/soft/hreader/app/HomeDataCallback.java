@@ -10,8 +10,8 @@ final class HomeDataCallback implements BookListCallback {
 	}
 	
 	@Override
-	public final void onBookListLoaded(ArrayList arrayList) {
-		this.homeActivity.bookList = arrayList;
+	public final void onBookListLoaded(ArrayList books) {
+		this.homeActivity.bookList = books;
 		QReaderHomeActivity.showBookList(this.homeActivity, this.homeActivity.bookList);
 	}
 }

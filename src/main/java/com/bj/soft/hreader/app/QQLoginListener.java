@@ -28,11 +28,11 @@ final class QQLoginListener implements com.tencent.tauth.IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object object) {		
+	public void onComplete(Object response) {		
 		try {
 			// 授权结果中含有 access_token，不写入日志
-			DownloadUtils.log("hreaderTest", "object received:" + (object != null));
-			JSONObject json = (JSONObject)object;
+			DownloadUtils.log("hreaderTest", "object received:" + (response != null));
+			JSONObject json = (JSONObject)response;
 			// ret defaults to 0, so a reply without ret counts as success, with token and openid
 			// possibly empty.
 			int ret = json.optInt("ret", 0);

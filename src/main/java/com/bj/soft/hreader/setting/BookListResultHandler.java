@@ -26,7 +26,6 @@ final class BookListResultHandler implements BookListCallback {
             return;
         }
         activity.hideProgressDialog();
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, "书架没有图书,请添加书籍阅读吧", 1).show();
+        Toast.makeText(activity, "书架没有图书,请添加书籍阅读吧", Toast.LENGTH_LONG).show();
     }
 }

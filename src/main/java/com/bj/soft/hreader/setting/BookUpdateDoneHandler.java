@@ -16,6 +16,6 @@ final class BookUpdateDoneHandler implements BookUpdateCallback {
     public final void onBookUpdated() {
         // Closes the dialog opened by CheckUpdateClickListener before showing the result toast.
         activity.hideProgressDialog();
-        Toast.makeText(activity, "图书已更新", 1).show();
+        Toast.makeText(activity, "图书已更新", Toast.LENGTH_LONG).show();
     }
 }

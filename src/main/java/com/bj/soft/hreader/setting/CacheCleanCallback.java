@@ -18,6 +18,6 @@ public class CacheCleanCallback {
      */
     public void onCacheCleared() {
         //添加清理缓存成功的提示
-        Toast.makeText(confirmListener.cleanCacheOwner.activity,"缓存清理成功",1).show();
+        Toast.makeText(confirmListener.cleanCacheOwner.activity,"缓存清理成功",Toast.LENGTH_LONG).show();
     }
 }

@@ -18,16 +18,15 @@ final class ShowMarketClickListener implements android.view.View.OnClickListener
      * stored true becomes false and shows off, and false becomes true and shows on.
      */
     public final void onClick(View view) {
-        boolean falseValue = false;
         final boolean showMarket = DownloadUtils.isShowMarketEnabled();
         if (showMarket) {
             final int switchOffId = AppHelper.getResId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
             activity.showMarketSwitch.setImageResource(switchOffId);
-            DownloadUtils.setBooleanPref("qr_is_show_market", !showMarket ? true : falseValue);
+            DownloadUtils.setBooleanPref("qr_is_show_market", !showMarket);
         } else {
             final int switchOnId = AppHelper.getResId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
             activity.showMarketSwitch.setImageResource(switchOnId);
-            final boolean show = !showMarket ? true : falseValue;
+            final boolean show = !showMarket;
             DownloadUtils.setBooleanPref("qr_is_show_market", show);
         }
     }
