@@ -92,21 +92,21 @@ final class BookDbHelper extends SQLiteOpenHelper
 		column = new DbColumn("exr6", "text");
 		columns.add(column);
 
-		StringBuilder sbuilder = new StringBuilder();
-		sbuilder.append("create").append(" table").append(" if not exists ").append("book")
+		StringBuilder sql = new StringBuilder();
+		sql.append("create").append(" table").append(" if not exists ").append("book")
 				.append(" (");
-		int maxvalue = columns.size();
-		for (int iloop = 0; iloop < maxvalue; iloop++) {
-			DbColumn dbczr = columns.get(iloop);
-			if (dbczr != null) {
-				sbuilder.append(dbczr.name).append(" ").append(dbczr.type);
-				if (iloop != (maxvalue - 1)) {
-					sbuilder.append(",");
+		int columnCount = columns.size();
+		for (int i = 0; i < columnCount; i++) {
+			DbColumn dbColumn = columns.get(i);
+			if (dbColumn != null) {
+				sql.append(dbColumn.name).append(" ").append(dbColumn.type);
+				if (i != (columnCount - 1)) {
+					sql.append(",");
 				}
 			}
 		}
-		sbuilder.append(");");
-		String sql_string = sbuilder.toString();
+		sql.append(");");
+		String sql_string = sql.toString();
 		db.execSQL(sql_string);
 		
 		db.execSQL(com.tencent.mm.sdk.openapi.AppHelper.lastReadTableSql());

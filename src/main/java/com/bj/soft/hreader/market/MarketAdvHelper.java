@@ -113,15 +113,15 @@ public final class MarketAdvHelper {
 	}
 	
 	private static QReaderMarketItem pickAdvItem(Context context, int pageId) {
-		List items = DownloadUtils.getMarketItems(context);
+		List<QReaderMarketItem> items = DownloadUtils.getMarketItems(context);
 		QReaderMarketItem advItem = null;
-		List appAdvItems = null;
+		List<QReaderMarketItem> appAdvItems = null;
 		try {
-			if ((items != null) && (items != null) && (items.size() > 0)) {
+			if ((items != null) && (items.size() > 0)) {
 				QReaderMarketItem item = null;
-				appAdvItems = new ArrayList();
+				appAdvItems = new ArrayList<>();
 				for (int i = 0; i < items.size(); i++) {
-					item = (QReaderMarketItem) items.get(i);
+					item = items.get(i);
 					int itemPromoteType = item.promoteType;
 					String pkgName = item.pkgName;
 					if (itemPromoteType == 1) {
@@ -134,7 +134,7 @@ public final class MarketAdvHelper {
 				}
 			}
 			if (appAdvItems != null && appAdvItems.size() > 0) {
-				advItem = (QReaderMarketItem) appAdvItems.get(pageId % appAdvItems.size());
+				advItem = appAdvItems.get(pageId % appAdvItems.size());
 				DownloadUtils.log("devTest", "appAdvItem-----:" + advItem);
 			}
 		} catch (Exception e) {
@@ -221,12 +221,12 @@ public final class MarketAdvHelper {
 		contentTextView.setText(msg);
 		Button okBtn = view.findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(activity.getApplicationContext(), "id", "hpay_btn_confirm"));
 		okBtn.setTextColor(Color.parseColor("#ed5047"));
-		Button rightBtn = view.findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(activity.getApplicationContext(), "id", "hpay_btn_cancel"));
-		rightBtn.setTextColor(Color.parseColor("#999999"));
+		Button cancelBtn = view.findViewById(com.tencent.mm.sdk.openapi.AppHelper.getResId(activity.getApplicationContext(), "id", "hpay_btn_cancel"));
+		cancelBtn.setTextColor(Color.parseColor("#999999"));
 
 		Dialog dialog = DialogUtils.create(activity, view, false, null);
 		okBtn.setOnClickListener(new ConfirmClickListener(okListener, dialog));
-		rightBtn.setOnClickListener(new CancelClickListener(cancelListener, dialog));
+		cancelBtn.setOnClickListener(new CancelClickListener(cancelListener, dialog));
 		dialog.show();
 	}
 	

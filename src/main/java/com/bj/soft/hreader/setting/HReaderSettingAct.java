@@ -156,8 +156,8 @@ public class HReaderSettingAct extends QReaderBaseActivity {
         logoutButton.setOnClickListener(new LogoutClickListener(this));
         titleText.setText("设置");
         rightText.setText("联系客服");
-        // 0 is View.VISIBLE. The right-hand title text is the customer-service entry.
-        rightText.setVisibility(0);
+        // The right-hand title text is the customer-service entry.
+        rightText.setVisibility(View.VISIBLE);
 
         // Switch images are set from stored preferences, so the screen shows the saved state every
         // time it opens.
