@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's own obfuscated helper that shipped inside the WeChat SDK package:
+ * Stands in for the app's own helper that shipped inside the WeChat SDK package:
  * resource lookup by name, the last-read position table, and the sign-in app ids.
  */
 package com.tencent.mm.sdk.openapi;
