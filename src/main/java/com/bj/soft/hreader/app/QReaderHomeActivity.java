@@ -682,7 +682,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         View shelfPage = inflater.inflate(hreader_book_shelf, null);
         emptyBookView = shelfPage.findViewById(AppHelper.getResId(getApplicationContext(), "id",
                 "hreader_ll_nobook"));
-        // The empty-shelf findPage starts hidden until showBookList decides on the first book list.
+        // The empty-shelf view starts hidden until showBookList decides on the first book list.
         emptyBookView.setVisibility(View.GONE);
 
         vipStoreButton = shelfPage.findViewById(AppHelper.getResId(getApplicationContext(), "id", "hreader_btn_vipstore"));
